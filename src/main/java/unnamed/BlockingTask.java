@@ -1,0 +1,37 @@
+package unnamed;
+
+public abstract class BlockingTask extends BooleanTask implements Completable {
+
+	public boolean result;
+	public boolean waiting;
+	private Thread worker;
+
+	public final boolean passes() {
+		worker = Thread.currentThread();
+		waiting = true;
+		evaluate();
+		System.out.println("run() end " + waiting);
+		// block until complete() is called from another thread
+		if (waiting) {
+			synchronized (this) {
+				try {
+					this.wait();
+				} catch (InterruptedException e) {
+
+				}
+			}
+		}
+		return result;
+	}
+
+	public final synchronized void complete(boolean result) {
+		if (Thread.currentThread() == worker) {
+			waiting = false;
+		}
+		this.result = result;
+		if (waiting) {
+			this.notify();
+		}
+	}
+
+}

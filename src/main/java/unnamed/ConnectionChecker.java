@@ -1,0 +1,110 @@
+package unnamed;
+
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.rms.RecordStoreException;
+
+/**
+ * Checks current connection status and selects URL of a working server where
+ * the check passed 
+ */
+public final class ConnectionChecker implements Initializable
+{
+	private Settings settings;
+	private MainView mainView;
+	private ConnectionManager connectorHandler;
+	private SyncAlert syncAlert;
+	
+	public final void init()
+	{
+		ServiceLocator.getInstance().lookup("EventProcessor");
+		this.settings = (Settings) ServiceLocator.getInstance().lookup("Settings");
+		this.mainView = (MainView) ServiceLocator.getInstance().lookup("MainView");
+		this.connectorHandler = (ConnectionManager) ServiceLocator.getInstance().lookup("ConnectorHandler");
+		this.syncAlert = (SyncAlert) ServiceLocator.getInstance().lookup("SyncAlert");
+	}
+	
+	/**
+	 * Tries each configured URL in order and stops at the first that answers; earlier failures are
+	 * marked skipped.
+	 */
+	public final boolean checkConnection()
+	{
+		boolean passed = false;
+
+		try
+		{
+			String[] urls = settings.getServerUrls();
+
+			for (int i = 0; i < urls.length; i++) 
+			{
+				passed = checkHttp2(urls[i]);
+				AppLog.log(urls[i] + " passed - " + passed);
+				
+				if (passed) 
+				{
+					settings.selectUrl(i);
+					break;
+				}
+				else
+				{
+					settings.skipUrl(i);
+				}
+			}
+
+			// Settings are saved and the state is set only after a URL passed; otherwise the user
+			// is alerted and nothing is stored.
+			if (passed) 
+			{
+				settings.save();
+				settings.setState(1);
+			}
+			else 
+			{
+				//Connection error
+				syncAlert.showAlert("Unable to establish network connection. Please check your phone network settings.",
+					AlertType.ERROR, this.mainView.getDisplayable(), -2);
+			}
+		} 
+		catch (RecordStoreException ex) 
+		{
+			// A storage failure is only logged; the result still reports whether a server
+			// answered.
+			System.out.println("Error writing to storage: "
+					+ ex.getMessage());
+		}
+		return passed;
+	}
+	
+    /**
+     * Sends a payload to server by using the specified server URL as HTTP 
+     * request URL and validates that the response type is 28
+     * 
+     * @param url server URL used as HTTP request URL
+     * @return true if a response of type 28 was retrieved
+     */
+    private boolean checkHttp2(String url) 
+    {
+        boolean status = false;
+
+        try 
+        {
+        	AppLog.log("[HTTP URL] " + url);
+        	
+            HttpClient httpClient = new HttpClient(url);
+            httpClient.userAgent = ConnectionManager.getPlatform();
+                
+            Message2 response = httpClient.send(new Payload());
+            
+            if (null != response && response.type == 28) 
+            {
+                status = true;
+            }
+        } 
+        catch (Exception ex)
+        {
+        	AppLog.logException(ex, "checkHttp() " + ex.getMessage());
+        }
+        
+        return status;
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+/**
+ * First-run account creation; the whole sequence is skipped when settings show the user is
+ * registered.
+ */
+public final class CreateAccountTaskSequence extends SuccessTaskSequence {
+	private final InitTaskSequence outer;
+
+	public CreateAccountTaskSequence(InitTaskSequence initTaskSequence) {
+		this.outer = initTaskSequence;
+		addTask((BooleanTask) InitTaskSequence.getContext(initTaskSequence).get("LoginChoiceTask"));
+		addTask((BooleanTask) InitTaskSequence.getContext(initTaskSequence).get("DisclaimerTask"));
+		addTask((BooleanTask) InitTaskSequence.getContext(initTaskSequence).get("MsisdnTask"));
+		// Fires event 4 before the connection test and account creation steps.
+		addTask(new BooleanTask() {
+			public final boolean evaluate() {
+				InitTaskSequence.getEventProcessor(CreateAccountTaskSequence.getOuter(CreateAccountTaskSequence.this)).handle(
+						new Event(4, new Object[] {null}));
+				return true;
+			}
+		});
+		addTask((BooleanTask) InitTaskSequence.getContext(initTaskSequence).get("ConnectionTestTask"));
+		addTask((BooleanTask) InitTaskSequence.getContext(initTaskSequence).get("CreateAccountTask"));
+		addTask(InitTaskSequence.getConnectTask(initTaskSequence));
+		// After the connect task, the final step calls connect on it again and then saves
+		// settings, so settings are saved only if every earlier step got this far.
+		addTask(new BooleanTask() {
+			public final boolean evaluate() {
+				InitTaskSequence.getConnectTask(CreateAccountTaskSequence.getOuter(CreateAccountTaskSequence.this)).connect();
+				InitTaskSequence.getSettings(CreateAccountTaskSequence.getOuter(CreateAccountTaskSequence.this)).save();
+				return true;
+			}
+		});
+	}
+
+	public final boolean evaluate() {
+		if (InitTaskSequence.getSettings(outer).isRegistered()) {
+			AppLog.log(this + " - skipped");
+			return true;
+		}
+			
+		return super.evaluate();
+	}
+
+	public final String toString() {
+		return "CreateAccountTaskSequence";
+	}
+
+	public static InitTaskSequence getOuter(CreateAccountTaskSequence object) {
+		return object.outer;
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Uses Settings unchanged.
+ */
+public final class DefaultSettings extends Settings {}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+public class HelpIndexForm extends ListView implements Initializable {
+	private final Command backCommand = new Command("Back", Command.BACK, 1);
+	public DisplayManager display;
+	private Displayable previousScreen;
+	public HelpPages helpList;
+
+	public HelpIndexForm() {
+		super("Help - Index");
+	}
+
+	public void init() {
+		display = (DisplayManager) ServiceLocator.getInstance().getComponent("Display");
+		MenuAction action = new MenuAction(backCommand) {
+			public void perform() {
+				display.setCurrent2(previousScreen);
+			}
+		};
+		addCommand2(action);
+		helpList = new HelpPages(new MenuAction(backCommand) {
+			public void perform() {
+				display.setCurrent2(list);
+			}
+		});
+		buildItems();
+	}
+
+	public void buildItems() {
+		addCommand2(helpList.createSectionCommand(0, display));
+		addCommand2(helpList.createSectionCommand(1, display));
+		addCommand2(helpList.createSectionCommand(2, display));
+		addCommand2(helpList.createSectionCommand(3, display));
+		addCommand2(helpList.createSectionCommand(4, display));
+		addCommand2(helpList.createSectionCommand(5, display));
+	}
+
+	public void goBackTo(Displayable previous) {
+		previousScreen = previous;
+		display.setCurrent2(list);
+	}
+
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+public final class InitTaskSequence extends TaskSequence implements Initializable {
+	private Settings settings;
+	private ServiceLocator context = ServiceLocator.getInstance();
+	private ConnectTask connectTask;
+	private EventProcessor eventProcessor;
+
+	/**
+	 * The order of addTask calls is the startup order: account setup, connect, SMS start and
+	 * wakeup check, main view, then intro and verification.
+	 */
+	public final void init() {
+		settings = (Settings) context.get("Settings");
+		connectTask = (ConnectTask) context.get("ConnectTask");
+		eventProcessor = (EventProcessor) ServiceLocator.getInstance().get("EventProcessor");
+		
+		addTask(new CreateAccountTaskSequence(this));
+		addTask(connectTask);
+		addTask((BooleanTask) context.get("StartSmsConnectionTask"));
+		addTask((BooleanTask) context.get("CheckSmsWakeupTask"));
+		
+		addTask((BooleanTask) context.get("ShowMainViewTask"));
+		addTask(new TaskSequence() {
+			{
+				addTask((BooleanTask) context.get("IntroTask"));
+				addTask((BooleanTask) context.get("VerificationTask"));
+			}
+			// Intro and verification are skipped once a username is stored.
+			public final boolean evaluate() {
+				if (settings.getUsername().length() != 0) {
+					AppLog.log(this + " - skipped");
+					return true;
+				}
+
+				return super.evaluate();
+			}
+
+			public final String toString() {
+				return "IntroVerificationTaskSequence";
+			}
+		});
+	}
+
+	public final String toString() {
+		return "InitTaskSequence";
+	}
+
+	public static ServiceLocator getContext(InitTaskSequence object) {
+		return object.context;
+	}
+
+	public static Settings getSettings(InitTaskSequence object) {
+		return object.settings;
+	}
+
+	public static EventProcessor getEventProcessor(InitTaskSequence object) {
+		return object.eventProcessor;
+	}
+
+	public static ConnectTask getConnectTask(InitTaskSequence object) {
+		return object.connectTask;
+	}
+}

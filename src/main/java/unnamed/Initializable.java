@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface Initializable
+{
+	/**
+	 * Called once after construction to look up collaborators.
+	 */
+	abstract public void init();
+}

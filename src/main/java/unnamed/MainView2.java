@@ -1,0 +1,116 @@
+package unnamed;
+
+/**
+ * The main menu list. init must run before use: it looks up the event processor and the command
+ * source, then builds the commands and then the entries.
+ */
+public final class MainView2 extends ListView implements Initializable, MainView {
+    /**
+     * Read once at construction. It is null when the device exposes no private file-connection
+     * directory.
+     */
+    private final String privateDir = System.getProperty("fileconn.dir.private");
+    private final String platform = System.getProperty("microedition.platform");
+    private EventProcessor eventProcessor;
+    private MainMenu commonCommands;
+
+    public MainView2() {
+        super("Zephyr Talk");
+    }
+
+    public final void init() {
+        eventProcessor = (EventProcessor)ServiceLocator.getInstance().getComponent("EventProcessor");
+        commonCommands = (MainMenu)ServiceLocator.getInstance().getComponent("CommonCommands");
+        addNavigationCommands();
+        addMenuItems();
+    }
+
+    private void addNavigationCommands() {
+        int priority = 1;
+        // "minimize" is left out only when the platform name contains "nokia" and no private
+        // directory exists. Priorities stay contiguous either way: 1..8 with it, 1..7 without.
+        if(platform.toLowerCase().indexOf("nokia") == -1 || privateDir != null) {
+            addItem(commonCommands.setCommandType("minimize", priority++));
+        }
+        addItem(commonCommands.setCommandType("refill", priority++));
+        addItem(commonCommands.setCommandType("balance", priority++));
+        addItem(commonCommands.setCommandType("messageRate", priority++));
+        addItem(commonCommands.setCommandType("help", priority++));
+        addItem(commonCommands.setCommandType("settings", priority++));
+        addItem(commonCommands.setCommandType("about", priority++));
+        addItem(commonCommands.setCommandType("exit", priority));
+    }
+
+    private void addMenuItems() {
+        // Each entry holds its own reference to this view and reaches the event processor through
+        // the static accessor below.
+        MenuEntry newMessageEntry = new MenuEntry("New message", ImageLoader.loadImageQuietly("/new_message.png")) {
+            private final MainView2 owner;
+
+            public final void activate() {
+                // Event 24 takes three arguments with the list in the third slot. Event 3 below
+                // takes two arguments with the list first.
+                Object param[] = {
+                    null, null, ((ListView)owner).list
+                };
+                MainView2.getEventProcessor(owner).handle(new Event(24, param));
+            }
+
+            
+            {
+                owner = MainView2.this;
+            }
+        };
+        addItem(newMessageEntry);
+        MenuEntry callingEntry = new MenuEntry("Call", ImageLoader.loadImageQuietly("/call.png")) {
+            private final MainView2 owner;
+
+            public final void activate() {
+                Object param[] = {
+                    ((ListView)owner).list, null
+                };
+                MainView2.getEventProcessor(owner).handle(new Event(3, param));
+            }
+
+            
+            {
+                owner = MainView2.this;
+            }
+        };
+        addItem(callingEntry);
+        MenuEntry activeCallsEntry = new MenuEntry("Calling...", ImageLoader.loadImageQuietly("/calling.png")) {
+            private final MainView2 owner;
+
+            public final void activate() {
+                MainView2.getEventProcessor(owner).handle(new Event(19));
+            }
+
+            
+            {
+                owner = MainView2.this;
+            }
+        };
+        addItem(activeCallsEntry);
+        MenuEntry tellAFriendEntry =  new MenuEntry("Tell a friend", ImageLoader.loadImageQuietly("/tell_a_friend.png")) {
+            private final MainView2 owner;
+
+            public final void activate() {
+                MainView2.getEventProcessor(owner).handle(new Event(20));
+            }
+
+            
+            {
+                owner = MainView2.this;
+            }
+        };
+        addItem(tellAFriendEntry);
+    }
+
+    /**
+     * Static accessor for the anonymous menu entries.
+     */
+    public static EventProcessor getEventProcessor(MainView2 view) {
+        return view.eventProcessor;
+    }
+    
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Type 27 packet whose only content is the inherited short value.
+ */
+public final class Payload extends Packet {
+
+    public Payload() {
+        super((short) 27);
+    }
+
+    public final String toString() {
+        return "PING#" + this.value;
+    }
+}

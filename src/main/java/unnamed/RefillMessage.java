@@ -1,0 +1,68 @@
+package unnamed;
+
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.IOException;
+
+/**
+ * Refill message with voucher details
+ */
+public class RefillMessage extends Message2 {
+    private String voucherNumber;
+    private String accessCode;
+    private String serialNumber;
+
+    public RefillMessage (short type) {
+        super(type);
+    }
+
+    public RefillMessage (
+            short type,
+            String bn,
+            String mcid,
+            String cc
+        ) {
+        this(type);
+        voucherNumber = bn;
+        accessCode = mcid;
+        serialNumber = cc;
+    }
+
+    public void readFields(DataInput in) throws IOException {
+        super.readFields(in);
+        voucherNumber = in.readUTF();
+        accessCode = in.readUTF();
+        serialNumber = in.readUTF();
+    }
+
+    public void writeFields(DataOutput out) throws IOException {
+        super.writeFields(out);
+        out.writeUTF(voucherNumber);
+        out.writeUTF(accessCode);
+        out.writeUTF(serialNumber);
+    }
+
+    public short getSize() {
+        // The 6 is three 2-byte UTF length fields. A null field makes both the size and the write
+        // throw.
+        return (short)(super.getSize() + 6 + voucherNumber.length() +
+                accessCode.length() + serialNumber.length());
+    }
+
+    public String toString() {
+        int len = (null != voucherNumber ? voucherNumber.length() : 0);
+        // Masks all but the last four digits of the voucher; lengths 4 to 20 only. For example,
+        // length 10 gives six asterisks followed by the last four digits.
+        String bn = (len == 0   ? "**Empty**" :
+            len <  4    ? "**Too short**" :
+            len >  20   ? "**Too long**" :
+            ("****************".substring(20 - len) + voucherNumber.substring(len - 4)));
+
+        return new StringBuffer(256).append("REFILL [")
+            .append(bn).append(',')
+            .append(accessCode).append(',')
+            .append(serialNumber).append(',')
+            .toString();
+    }
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import javax.microedition.lcdui.Displayable;
+
+public interface ScreenSource {
+   public Displayable getDisplayable();
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public class SmsRateMessage extends Message2 {
+
+
+	public SmsRateMessage() {
+		super((short) 24);
+	}
+
+	public String toString() {
+		return ("SMS_RATE");
+	}
+
+
+}

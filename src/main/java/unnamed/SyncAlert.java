@@ -1,0 +1,67 @@
+package unnamed;
+
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Shows an alert and blocks the calling thread until the alert's follow-up canvas comes on screen,
+ * then switches to the requested screen.
+ */
+public final class SyncAlert implements Initializable, CallbackTask {
+
+	public SyncAlert() {
+		listener = this;
+		canvas = new ShowNotifyCanvas() {
+
+			public final void onShow() {
+				// The canvas appears when the alert is dismissed, and that wakes the thread
+				// waiting in waitAndShow.
+				getListener(SyncAlert.this).wake(true);
+			}
+		};		
+	}
+
+    public final void init() {
+        this.eventProcessor = (EventProcessor)ServiceLocator.getInstance().lookup("EventProcessor");
+        this.display = (DisplayManager)ServiceLocator.getInstance().lookup("Display");
+    }
+
+    /**
+     * Blocks until the canvas is shown, so this must not run on the UI event thread or it waits
+     * forever.
+     */
+    public final void showAlert(String msg, AlertType alertType, Displayable after, int timeout) {
+        eventProcessor.handle(AlertFactory.createAlert(msg, alertType, canvas, timeout));
+        waitAndShow(after);
+    }
+
+    private void waitAndShow(Displayable d) {
+        synchronized(this) {
+            try {
+                // There is no condition loop, so a spurious wakeup or an earlier notify changes
+                // when the wait ends.
+                wait();
+            } catch(InterruptedException ie) {
+            	// Do nothing.
+            }
+        }
+        display.setCurrent2(d);
+    }
+
+    /**
+     * The argument is ignored; any call wakes one waiting thread.
+     */
+    public final synchronized void wake(boolean successful) {
+        notify();
+    }
+
+    private ShowNotifyCanvas canvas;
+    private EventProcessor eventProcessor;
+    
+    public static CallbackTask getListener(SyncAlert syncAlert) {
+        return syncAlert.listener;
+    }
+    
+    private CallbackTask listener;
+    private DisplayManager display;
+}

@@ -1,0 +1,115 @@
+package unnamed;
+
+import com.jaltebex.mobile.client.midlet.RavenMIDlet;
+
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+
+/**
+ * Form for sending an invitation to a phone number. The server's answer arrives through
+ * handleResponse.
+ */
+public final class TellAFriend extends BaseForm implements Initializable {
+    private int commandIndex;
+    private final Command sendCommand;
+    private final Command backCommand;
+    public TextField phoneNumberField;
+    public EventProcessor eventProcessor;
+    private DisplayManager display;
+    private StringItem infoItem;
+
+    public TellAFriend() {
+        super("Tell a friend");
+        // Priorities count up from 1, so Send gets 1 and Back gets 2.
+        commandIndex = 1;
+        // In LCDUI, command type 4 is OK and type 2 is BACK.
+        sendCommand = new Command("Send", 4, commandIndex++);
+        backCommand = new Command("Back", 2, commandIndex++);
+        new Command("Check status", 2, commandIndex++);
+    }
+
+    public final void init() {
+        eventProcessor = (EventProcessor)ServiceLocator.getInstance().getComponent("EventProcessor");
+        display = (DisplayManager)ServiceLocator.getInstance().getComponent("Display");
+        infoItem = new StringItem("","Use Zephyr Talk to message with your friends! Enter your friends number and press \"Send\".");
+        infoItem.setFont(RavenMIDlet.getFont());
+        // Holds up to 25 characters. Constraint 3 is TextField.PHONENUMBER.
+        phoneNumberField = new TextField("Phone number", "", 25, 3);
+        addCommands();
+        addItems();
+    }
+
+    private void addCommands() {
+        MenuAction sendAction = new MenuAction(sendCommand) {
+            private final TellAFriend owner;
+
+            public final void perform() {
+                // Spaces, dashes, brackets and dots are stripped before checking, so "(555)
+                // 010-0000" is checked as "5550100000".
+                String phoneNumber = PhoneNumberUtil.normalizePhoneNumber(owner.phoneNumberField.getString());
+                boolean isNumeric = PhoneNumberUtil.isNumeric(phoneNumber);
+                // Empty input is rejected, and so is any character other than a digit or '+'.
+                if(!isNumeric && phoneNumber.length() > 0 || phoneNumber.length() == 0)
+                    isNumeric = false;
+                if(!isNumeric) {
+                    owner.eventProcessor.showAlert(AlertFactory.createAlert("Phone number invalid or missing!", AlertType.ERROR, owner.getDisplayable(), -2));
+                    return;
+                }
+                try {
+                    // If building or dispatching fails, the exception message is shown as an error
+                    // alert with a null next displayable.
+                    TipFriendMessage packet = new TipFriendMessage(phoneNumber);
+                    Object params[] = {
+                        packet, owner.getDisplayable()
+                    };
+                    // Event 16 carries the packet and this form's displayable, in that order.
+                    owner.eventProcessor.handle(new Event(16, params));
+                }
+                catch(Exception e) {
+                    owner.eventProcessor.showAlert(AlertFactory.createAlert(e.getMessage(), AlertType.ERROR, null, -2));
+                }
+            }
+
+            
+            {
+                owner = TellAFriend.this;
+            }
+        };
+        addCommand(sendAction);
+        MenuAction backAction = new MenuAction(backCommand) {
+            private final TellAFriend owner;
+
+            public final void perform() {
+                owner.eventProcessor.handle(new Event(8));
+            }
+
+            
+            {
+                owner = TellAFriend.this;
+            }
+        };
+        addCommand(backAction);
+    }
+
+    private void addItems() {
+        addItem(infoItem);
+        addItem(phoneNumberField);
+    }
+
+    public final void reset() {
+        phoneNumberField.setString("");
+        display.setCurrent2(getDisplayable());
+    }
+
+    public final void handleResponse(Message message) {
+        Response response = (Response)message;
+        // Success shows an info alert timed at 3000 ms. Failure shows an error alert with timeout
+        // -2 that returns to this form.
+        if(response.subCode == 200)
+            eventProcessor.showAlert(AlertFactory.createAlert(response.message, AlertType.INFO, null, 3000));
+        else
+            eventProcessor.showAlert(AlertFactory.createAlert(response.message, AlertType.ERROR, getDisplayable(), -2));
+    }
+}

@@ -1,0 +1,120 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+
+public final class TextWrapper {
+
+    /**
+	   * Wrap the input String across lines using
+	   * @param prefWidth as maximum width of first line and
+	   * @param prefWidth2 as maximum width of further lines
+	   */
+    public static String [] wrap(String value, Font font, int prefWidth, int prefWidth2) {
+    	// A non-positive width cannot be wrapped to, so the text comes back as one line.
+    	if (prefWidth <= 0 || prefWidth2 <= 0) {
+    		return new String[]{ value };
+    	}
+    	if (value.indexOf('\n') != -1)
+    	{
+			char[] tokens = value.toCharArray();
+	    	TextLines lines = new TextLines();
+	    	int startPos = 0;
+	    	int length = tokens.length;
+	    	String temp = null;
+	    	char c = ' ';
+
+	    	for (int i = 0; i < length; i++) {
+	    		c = tokens[i];
+	    		// The last character also closes a segment, so text without a trailing newline
+	    		// still gives its final line; only the first line uses prefWidth.
+	    		if ((c == '\n') || i == length - 1) {
+	    			if (i == length - 1) {
+	    				temp = new String(tokens, startPos, i+1 - startPos);
+	    			} else {
+						temp = new String(tokens, startPos, i - startPos);
+	    			}
+
+	    			int tpWidth = font.stringWidth(temp);
+	    			if (tpWidth <= prefWidth) {
+	    				lines.add(temp);
+	    			} else {
+						wrapSegment(temp, font, prefWidth, prefWidth2, lines);
+	    			}
+
+	    			startPos = i+1;
+					prefWidth = prefWidth2;
+	    		}
+	    	}
+	    	// A trailing newline gives one more empty line, so "a\n" wraps to "a" and "".
+	    	if(c == '\n') {
+	    		lines.add("");
+	    	}
+
+
+			return (String [])lines.copyInto(new String[lines.count]);
+		} else {
+			int sWidth = font.stringWidth(value);
+			if (sWidth <= prefWidth) {
+				return new String[]{ value };
+			}
+	    	TextLines lines = new TextLines();
+			wrapSegment(value, font, prefWidth, prefWidth2, lines);
+			return (String [])lines.copyInto(new String[lines.count]);
+		}
+    }
+
+	/**
+	 * Splits at the last space or tab once the running width reaches the limit, and splits
+	 * mid-word if the line has none. For example, with a limit of 30 and 10-pixel characters, "ab
+	 * cd" splits at the space into "ab" and "cd".
+	 */
+	private static void wrapSegment(final String value, Font font, int prefWidth, int prefWidth2, TextLines result) {
+    	char[] tokens = value.toCharArray();
+    	int prevChar = 0;
+    	int length = tokens.length;
+    	int startPos = 0;
+    	int spaceStartPos = -1;
+    	int spaceWidth = 0;
+        int symbWidth = 0;
+
+    	for (int i = 0; i < length; i++) {
+    		char c = tokens[i];
+    		symbWidth = font.charWidth(c);
+    		prevChar += symbWidth;
+
+    		if (c == '\n') {
+    			result.add(new String(tokens, startPos, i - startPos));
+    			spaceStartPos = -1;
+    			startPos = i + 1;
+    			prevChar = 0;
+				prefWidth = prefWidth2;
+    			// Setting i to startPos, which the loop then increments, skips the character right
+    			// after the newline.
+    			i = startPos;
+    		} else if (prevChar >= prefWidth && (i > 0)) {
+    			if (spaceStartPos == -1) {
+    				// Stepping back one character keeps the one that overflowed for the next line.
+    				i--;
+					System.out.println("value=" + value + ", i=" + i + ", startPos=" + startPos);
+		    		result.add(new String(tokens, startPos, i - startPos));
+    				startPos = i;
+    				prevChar = 0;
+        		} else {
+        			// Subtracting the width up to the space leaves only the width of the word
+        			// carried onto the new line.
+        			prevChar -= spaceWidth;
+		    		result.add(new String(tokens, startPos, spaceStartPos - startPos));
+        			startPos = spaceStartPos + 1;
+        			spaceStartPos = -1;
+        		}
+				prefWidth = prefWidth2;
+				continue;
+    		} else if ((c == ' ') || (c == '\t')) {
+    			spaceStartPos = i;
+    			spaceWidth = prevChar;
+    		}
+
+    	}
+    	result.add(new String(tokens, startPos, length - startPos));
+    }
+}

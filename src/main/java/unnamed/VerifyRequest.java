@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Type 31 message with no fields of its own, so the base size and serialization apply.
+ */
+public final class VerifyRequest extends Message2 {
+
+    public VerifyRequest() {
+        super((short) 31);
+    }
+
+    public final String toString() {
+        return "VERIFICATION_REQUEST";
+    }
+}
