@@ -30,21 +30,21 @@ public final class Account {
      * Each field is stored under its own key, using the platform's default charset.
      */
     public final void save() throws RecordStoreException {
-        AccountStore.save("account.username", username.getBytes());
-        AccountStore.save("account.password", password.getBytes());
-        AccountStore.save("account.firstname", firstName.getBytes());
-        AccountStore.save("account.lastname", lastName.getBytes());
-        AccountStore.save("account.email", email.getBytes());
-        AccountStore.save("account.create", (createAccount ? "1" : "0").getBytes());
+        AccountStore.writeBytes("account.username", username.getBytes());
+        AccountStore.writeBytes("account.password", password.getBytes());
+        AccountStore.writeBytes("account.firstname", firstName.getBytes());
+        AccountStore.writeBytes("account.lastname", lastName.getBytes());
+        AccountStore.writeBytes("account.email", email.getBytes());
+        AccountStore.writeBytes("account.create", (createAccount ? "1" : "0").getBytes());
     }
 
     public final void load() {
-        username = AccountStore.read("account.username", "");
-        password = AccountStore.read("account.password", "");
-        firstName = AccountStore.read("account.firstname", "");
-        lastName = AccountStore.read("account.lastname", "");
-        email = AccountStore.read("account.email", "");
-        createAccount = AccountStore.read("account.create", "").equals("1");
+        username = AccountStore.readString("account.username", "");
+        password = AccountStore.readString("account.password", "");
+        firstName = AccountStore.readString("account.firstname", "");
+        lastName = AccountStore.readString("account.lastname", "");
+        email = AccountStore.readString("account.email", "");
+        createAccount = AccountStore.readString("account.create", "").equals("1");
     }
 
     public static Account getInstance() {

@@ -24,12 +24,12 @@ public final class AccountSettingsForm extends BaseForm implements Initializable
     }
 
     public final void init() {
-        display = (DisplayManager)ServiceLocator.getInstance().lookup("Display");
-        settingsView = (SettingsView)ServiceLocator.getInstance().lookup("SettingsView");
-        connectorHandler = (ConnectionManager)ServiceLocator.getInstance().lookup("ConnectorHandler");
-        connectTask = (BooleanTask)ServiceLocator.getInstance().lookup("ConnectTask");
-        syncAlert = (SyncAlert)ServiceLocator.getInstance().lookup("SyncAlert");
-        eventProcessor = (EventProcessor)ServiceLocator.getInstance().lookup("EventProcessor");
+        display = (DisplayManager)ServiceLocator.getInstance().getComponent("Display");
+        settingsView = (SettingsView)ServiceLocator.getInstance().getComponent("SettingsView");
+        connectorHandler = (ConnectionManager)ServiceLocator.getInstance().getComponent("ConnectorHandler");
+        connectTask = (BooleanTask)ServiceLocator.getInstance().getComponent("ConnectTask");
+        syncAlert = (SyncAlert)ServiceLocator.getInstance().getComponent("SyncAlert");
+        eventProcessor = (EventProcessor)ServiceLocator.getInstance().getComponent("EventProcessor");
 
         // This is the shared singleton, so edits made on PhoneNumberForm show up here.
         account = Account.getInstance();
@@ -41,15 +41,15 @@ public final class AccountSettingsForm extends BaseForm implements Initializable
         addItem(usernameField);
         addItem(passwordField);
 
-        addCommand(new MenuAction(new Command("Back", Command.BACK, 0)) {
+        addCommand2(new MenuAction(new Command("Back", Command.BACK, 0)) {
             public final void perform() {
-                getDisplay(AccountSettingsForm.this).setCurrent2(getSettingsView(AccountSettingsForm.this).refreshFields());
+                getDisplay(AccountSettingsForm.this).setCurrent2(getSettingsView(AccountSettingsForm.this).getDisplayable());
             }
         });
 
         // Login work is done by LoginCommand, which reaches this form's private state through the
         // static accessors below.
-        addCommand(new LoginCommand(this, new Command("Login", Command.OK, 1)));
+        addCommand2(new LoginCommand(this, new Command("Login", Command.OK, 1)));
     }
 
     /**
@@ -59,7 +59,7 @@ public final class AccountSettingsForm extends BaseForm implements Initializable
     public final Displayable refreshFields() {
         usernameField.setString(account.username);
         passwordField.setString(account.password);
-        return super.refreshFields();
+        return super.getDisplayable();
     }
 
     public static SettingsView getSettingsView(AccountSettingsForm form) {

@@ -38,14 +38,14 @@ public final class AppLog implements CommandListener
 		logList.addCommand(deleteAllCommand);
 		// logMode 0 saves entries to the "log" store, while 1 turns logging off in logException.
 		// The value is read once and kept in a static field shared by all instances.
-		logMode = Integer.parseInt(AccountStore.readSetting("logMode","0"));
+		logMode = Integer.parseInt(AccountStore.readString("logMode","0"));
 		logList.setCommandListener(this);
 
 		detailForm.addCommand (backFromDetailCommand);
 		detailForm.setCommandListener (this);
 
-		icon = ImageLoader.load("/" + "message_read.png"); //$NON-NLS-1$
-		ImageLoader.load("/" + "message_unread.png"); //$NON-NLS-1$
+		icon = ImageLoader.loadImageQuietly("/" + "message_read.png"); //$NON-NLS-1$
+		ImageLoader.loadImageQuietly("/" + "message_unread.png"); //$NON-NLS-1$
 
 		// messages is static, so building a new AppLog replaces the list that log() writes into.
 		messages = new Stack();
@@ -91,8 +91,8 @@ public final class AppLog implements CommandListener
 
 			StringItem item = new StringItem ("", "");
 
-			item.setText(entry.source + "\n" + new Date(entry.timestamp) +
-				 "\n" + entry.text);
+			item.setText(entry.key + "\n" + new Date(entry.timestamp) +
+				 "\n" + entry.value);
 
 			item.setFont(RavenMIDlet.getFont());
 			detailForm.append(item);
@@ -102,18 +102,18 @@ public final class AppLog implements CommandListener
 
 			// A first read marks the entry read, saves it when persisting, and replaces the list
 			// row with a read icon and a one-line preview.
-			if(!entry.read)
+			if(!entry.enabled)
 			{
-				entry.setRead(true);
+				entry.setEnabled(true);
 				if(logMode == 0)
 				{
 					rs = new AccountStore("log");
-					AccountStore.updateRecord(entry, "log", entry.recordId);
+					AccountStore.writeObjectToRecord(entry, "log", entry.type);
 				}
 				logList.delete(index);
 
 				StringBuffer sb = new StringBuffer();
-				sb.append(entry.text);
+				sb.append(entry.value);
 
 				char [] buff = new char[sb.length()];
 
@@ -123,7 +123,7 @@ public final class AppLog implements CommandListener
 						buff[i] = ' ';
 
 				String trValue = String.valueOf(buff).trim();
-				trValue = entry.source + "..." + trValue;
+				trValue = entry.key + "..." + trValue;
 				logList.insert(index, trValue, icon);
 
 				// The entry is removed and inserted again at the same index so messages stays
@@ -186,8 +186,8 @@ public final class AppLog implements CommandListener
 			public int compare(byte[] rec1, byte[] rec2)
 			{
 				try {
-					LogEntry e1 = (LogEntry)AccountStore.deserialize(rec1);
-					LogEntry e2 = (LogEntry)AccountStore.deserialize(rec2);
+					LogEntry e1 = (LogEntry)AccountStore.readObject(rec1);
+					LogEntry e2 = (LogEntry)AccountStore.readObject(rec2);
 
 					if (e2.timestamp > e1.timestamp) {
 						return RecordComparator.FOLLOWS;
@@ -203,15 +203,15 @@ public final class AppLog implements CommandListener
 			}
 		 };
 
-		 RecordEnumeration re = rs.recordStore.enumerateRecords (null, rc, false);
+		 RecordEnumeration re = rs.store.enumerateRecords (null, rc, false);
 
 		 while (re.hasNextElement())
 		 {
 
 			int i = re.nextRecordId();
 			byte[] rec = rs.getRecord(i);
-				LogEntry entry = (LogEntry)AccountStore.deserialize(rec);
-				entry.recordId = i;
+				LogEntry entry = (LogEntry)AccountStore.readObject(rec);
+				entry.type = i;
 
 				messages.addElement(entry);
 		 }
@@ -245,7 +245,7 @@ public final class AppLog implements CommandListener
 			if(logMode == 0)
 			{
 				rs = new AccountStore("log");
-				rs.deleteRecord(entry.recordId);
+				rs.deleteRecord(entry.type);
 			}
 			logList.delete(index);
 
@@ -269,7 +269,7 @@ public final class AppLog implements CommandListener
 			{
 				// The whole store is deleted rather than record by record; in mode 1 only the
 				// in-memory list is cleared.
-				AccountStore.deleteStore("log");
+				AccountStore.delete("log");
 			}
 			messages.removeAllElements();
 			logList.deleteAll();
@@ -335,9 +335,9 @@ public final class AppLog implements CommandListener
             {
                 source = source.substring(0, source.indexOf("Exception"));
             }
-            entry.setSource(source);
+            entry.setKey(source);
             String detail = (t != null ? t.getMessage() : "");
-			entry.setText(detail + "\n" + message);
+			entry.setValue(detail + "\n" + message);
 
 			synchronized("log"){
 				if(logMode == 0)
@@ -368,13 +368,13 @@ public final class AppLog implements CommandListener
                     /* remove last record from Log*/
 
                     LogEntry lastEntry = (LogEntry) messages.elementAt(messages.size() - 1);
-                    rs.deleteRecord(lastEntry.recordId);
+                    rs.deleteRecord(lastEntry.type);
                     messages.removeElementAt(messages.size() - 1);
                 }
 
 
-                int messageId = rs.addRecord(entry);
-                entry.recordId = messageId;
+                int messageId = rs.addObject(entry);
+                entry.type = messageId;
             } catch (IOException e) {
                 // An IO failure here calls logException again, which locks the same class monitor
                 // and "log" string, both already held by this thread.
@@ -395,6 +395,6 @@ public final class AppLog implements CommandListener
 	private Displayable returnScreen;
 	private List logList;
 	private Form detailForm;
-	private final EventProcessor eventProcessor = (EventProcessor) ServiceLocator.getInstance().lookup("EventProcessor");
-	private DisplayManager display = (DisplayManager) ServiceLocator.getInstance().lookup("Display");
+	private final EventProcessor eventProcessor = (EventProcessor) ServiceLocator.getInstance().getComponent("EventProcessor");
+	private DisplayManager display = (DisplayManager) ServiceLocator.getInstance().getComponent("Display");
 }

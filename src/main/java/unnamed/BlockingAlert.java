@@ -24,7 +24,7 @@ public final class BlockingAlert extends BaseForm {
 		this.display = display;
 
 		addItem(new StringItem ("", message));
-		addAction(new MenuAction (new Command("Ok", Command.OK, 1)) {
+		addCommand2(new MenuAction (new Command("Ok", Command.OK, 1)) {
 			public final void perform() {
 				BlockingAlert.this.display.setCurrent2(BlockingAlert.this.content);
 				synchronized (lock) {
@@ -36,7 +36,7 @@ public final class BlockingAlert extends BaseForm {
 
 	/** Show alert and wait for it do be dismissed */
 	public final void show() {
-		display.setCurrent2(getScreen());
+		display.setCurrent2(getDisplayable());
 		synchronized (lock) {
 			try	{
 				// Blocks the calling thread until OK is pressed. Calling show on the UI thread

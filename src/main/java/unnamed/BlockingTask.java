@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class BlockingTask extends BooleanTask implements Completable {
+public abstract class BlockingTask extends BooleanTask implements CallbackTask {
 
 	public boolean result;
 	public boolean waiting;

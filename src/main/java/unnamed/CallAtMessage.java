@@ -21,7 +21,7 @@ public final class CallAtMessage extends PhoneNumberMessage {
     public CallAtMessage(final String callTime, final String number) {
         // Runs the no-arg constructor first so the type code 16 is set before the fields.
         this ();
-        this.value = callTime;
+        super.number = callTime;
         this.number = number;
     }
 
@@ -56,7 +56,7 @@ public final class CallAtMessage extends PhoneNumberMessage {
     public final String toString() {
         return new StringBuffer(256)
             .append("CALL AT [")
-            .append(this.value)
+            .append(super.number)
             .append(',')
             .append(this.number)
             .append(']')

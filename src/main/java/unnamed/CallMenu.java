@@ -20,13 +20,13 @@ public final class CallMenu extends List implements CommandListener, Initializab
 
 	public final void init() {
 		eventProcessor = (EventProcessor) ServiceLocator.getInstance()
-				.get("EventProcessor");		
+				.getComponent("EventProcessor");		
 		// Insert order fixes the row indices that commandAction switches on.
-		insert(0, "Call", ImageLoader.load("/call.png"));
-		insert(1, "Call @", ImageLoader.load("/call_at.png"));
-		insert(2, "Rates", ImageLoader.load("/call_rates.png"));
-		insert(3, "Balance", ImageLoader.load("/balance.png"));
-		insert(4, "Refill account", ImageLoader.load("/refill.png"));
+		insert(0, "Call", ImageLoader.loadImageQuietly("/call.png"));
+		insert(1, "Call @", ImageLoader.loadImageQuietly("/call_at.png"));
+		insert(2, "Rates", ImageLoader.loadImageQuietly("/call_rates.png"));
+		insert(3, "Balance", ImageLoader.loadImageQuietly("/balance.png"));
+		insert(4, "Refill account", ImageLoader.loadImageQuietly("/refill.png"));
 		addCommand(backCommand);
 		addCommand(openCommand);
 		setCommandListener(this);

@@ -33,10 +33,10 @@ public final class CallScreen implements CommandListener, MessageTarget, Initial
 	 * Load member dependencies from service locator
 	 */
 	public final void init() {
-		ServiceLocator.getInstance().lookup("RavenMIDlet");
-		eventProcessor  = (EventProcessor)   ServiceLocator.getInstance().lookup("EventProcessor");
-		display         = (DisplayManager) ServiceLocator.getInstance().lookup("Display");
-		messageManager  = (MessageManager)    ServiceLocator.getInstance().lookup("MessageManager");
+		ServiceLocator.getInstance().getComponent("RavenMIDlet");
+		eventProcessor  = (EventProcessor)   ServiceLocator.getInstance().getComponent("EventProcessor");
+		display         = (DisplayManager) ServiceLocator.getInstance().getComponent("Display");
+		messageManager  = (MessageManager)    ServiceLocator.getInstance().getComponent("MessageManager");
 
 		// Create call Form
 		callForm = new Form("Call");
@@ -56,9 +56,9 @@ public final class CallScreen implements CommandListener, MessageTarget, Initial
 		// handled, even when the number is invalid.
 		if (c == callCommand) {
 			String phoneNumber = phoneField.getString();
-			phoneNumber = PhoneNumberUtil.normalize(phoneNumber);
+			phoneNumber = PhoneNumberUtil.normalizePhoneNumber(phoneNumber);
 
-			if (!PhoneNumberUtil.isValid(phoneNumber)) {
+			if (!PhoneNumberUtil.isNumeric(phoneNumber)) {
 				eventProcessor.handle(AlertFactory.createAlert("Phone number invalid or missing!", AlertType.ERROR, callForm, -2));
 			} else {
 				try {
@@ -94,11 +94,11 @@ public final class CallScreen implements CommandListener, MessageTarget, Initial
 
 		// Status 200 shows a 3000 ms info alert and returns to the previous screen; any other
 		// status keeps the user on the call form with the error.
-		if (response.statusCode == 200) {
-			eventProcessor.handle(AlertFactory.createAlert(response.text,
+		if (response.subCode == 200) {
+			eventProcessor.handle(AlertFactory.createAlert(response.message,
 					AlertType.INFO, previousScreen, 3000));
 		} else {
-			eventProcessor.handle(AlertFactory.createAlert(response.text,
+			eventProcessor.handle(AlertFactory.createAlert(response.message,
 					AlertType.ERROR, callForm,
 					-2));
 		}
@@ -110,7 +110,7 @@ public final class CallScreen implements CommandListener, MessageTarget, Initial
 		// An empty field stores nothing, so leaving with a blank field adds no history entry.
 		if (phoneField.getString().length() > 0) {
 			HistoryEntry entry = new HistoryEntry (phoneField.getString(), null);
-			messageManager.addMessage(entry);
+			messageManager.inboxReceive(entry);
 		}
 	}
 

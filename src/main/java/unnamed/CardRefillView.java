@@ -20,10 +20,10 @@ public final class CardRefillView implements CommandListener, Initializable {
 
     public final void init() {
         // The result of this lookup is thrown away.
-        ServiceLocator.getInstance().lookup("RavenMIDlet");
-        eventProcessor = (EventProcessor)ServiceLocator.getInstance().lookup("EventProcessor");
-        settings = (Settings)ServiceLocator.getInstance().lookup("Settings");
-        display = (DisplayManager)ServiceLocator.getInstance().lookup("Display");
+        ServiceLocator.getInstance().getComponent("RavenMIDlet");
+        eventProcessor = (EventProcessor)ServiceLocator.getInstance().getComponent("EventProcessor");
+        settings = (Settings)ServiceLocator.getInstance().getComponent("Settings");
+        display = (DisplayManager)ServiceLocator.getInstance().getComponent("Display");
         // A List type of 1 is EXCLUSIVE, so exactly one amount is selected; index 0 is selected by
         // default.
         amountList = new List("Select amount", 1);
@@ -76,7 +76,7 @@ public final class CardRefillView implements CommandListener, Initializable {
             if(ccv.length() != 3)
                 eventProcessor.handle(AlertFactory.createAlert("CCV code must be 3 digits!", AlertType.ERROR, cardForm, Alert.FOREVER));
             else
-            if(settings.getConnectionType() == 2) {
+            if(settings.getConnectionMode() == 2) {
                 eventProcessor.handle(AlertFactory.createAlert("Refill pin is not available with SMS selected as \"Connection type\". Please change \"Connection type\" in settings and try again.", AlertType.ERROR, cardForm, Alert.FOREVER));
             } else {
                 // The amount is sent as its list index ("0", "1" or "2"), not as the figure shown,
@@ -130,10 +130,10 @@ public final class CardRefillView implements CommandListener, Initializable {
     public final void showResult(Response response) {
         // Success returns to the screen the flow was opened from after 3000 ms; any other status
         // goes back to the card form so the details can be fixed.
-        if(response.status == 200)
+        if(response.subCode == 200)
             eventProcessor.handle(AlertFactory.createAlert(response.message, AlertType.INFO, previousDisplayable, 3000));
         else
-        if(response.status != 200)
+        if(response.subCode != 200)
             eventProcessor.handle(AlertFactory.createAlert(response.message, AlertType.ERROR, cardForm, Alert.FOREVER));
     }
 

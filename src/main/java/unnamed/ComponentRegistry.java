@@ -25,33 +25,38 @@ public class ComponentRegistry extends ServiceLocator {
         // so its concrete type is decided by BaseTask.create().
         register("WMAPIHandler", BaseTask.create());
         register("HttpConnector", new ConnectorStateHandler());
-        register("ActivityIndicator", new ActivityIndicator());
+        // The one connector class also serves the other connection modes that ConnectionManager
+        // picks from.
+        register("SocketConnector", getComponent("HttpConnector"));
+        register("SMSFallbackConnector", getComponent("HttpConnector"));
+        register("SMSConnector", getComponent("HttpConnector"));
+        register("ActivityIndicator", new ProgressCanvas());
     }
 
     /**
      * Register views
      */
     private void registerViews() {
-        register("AboutView", new AboutView());
-        register("BalanceView", new BalanceView());
+        register("AboutView", new AboutForm());
+        register("BalanceView", new AlertHandler());
         register("CallView", new CallScreen());
         // Registered under "Settings"; CardRefillView casts this lookup to Settings, so
         // DefaultSettings has to stay assignable to that type.
         register("Settings", new DefaultSettings());
         // EventProcessor looks this view up as "RefillPinView" and casts it to CardRefillView.
         register("RefillPinView", new CardRefillView());
-        register("CallAtView", new CallAtScreen());
-        register("RateView", new RateView());
-        register("ChangePinView", new ChangePinView());
-        register("CallHistoryView", new CallHistoryView());
+        register("CallAtView", new CallWithVykeScreen());
+        register("RateView", new CallComposer());
+        register("ChangePinView", new ChangePinForm());
+        register("CallHistoryView", new CallHistoryList());
         // EventProcessor casts the "CallingView" entry to an LCDUI List, so CallMenu has to remain
         // a List.
         register("CallingView", new CallMenu());
         register("MessageManager", new MessageManager());
         register("MsisdnView", new PhoneNumberForm());
         register("LoginChoiceView", new LoginChoiceView());
-        register("MessageHandler", new MessageHandler());
-        register("MessageRateView", new MessageRateView());
+        register("MessageHandler", new PacketDispatcher());
+        register("MessageRateView", new PhoneNumberForm2());
         register("DisclaimerView", new EulaScreen());
         register("ManageAccountView", new AccountSettingsForm());
         register("InitCanvas", new StartInitTask());
@@ -67,14 +72,14 @@ public class ComponentRegistry extends ServiceLocator {
         register("CreateAccountTask", new CreateAccountTask());
         register("MsisdnTask", new MsisdnTask());
         register("StartSmsConnectionTask", new StartSmsConnectionTask());
-        register("CheckSmsWakeupTask", new CheckSmsWakeupTask());
+        register("CheckSmsWakeupTask", new SmsWakeupTask());
         register("ConnectTask", new ConnectTask());
         register("IntroTask", new IntroTask());
         register("VerificationTask", new VerificationTask());
         register("ShowMainViewTask", new ShowMainViewTask());
         register("RegisterTask", new RegisterTask());
         register("DisclaimerTask", new DisclaimerTask());
-        register("LoginChoiceTask", new LoginChoiceTask());
+        register("LoginChoiceTask", new ChoiceTask());
         // The menu is registered among the tasks under the key "CommonCommands".
         register("CommonCommands", new MainMenu());
         register("SyncAlert", new SyncAlert());

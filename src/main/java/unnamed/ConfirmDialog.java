@@ -27,7 +27,7 @@ public final class ConfirmDialog extends Alert implements CommandListener
      */
     public static boolean show(final String message, final DisplayManager display, final Displayable returnTo) {
         final ConfirmDialog dialog = new ConfirmDialog(message);
-        display.setCurrent1(dialog);
+        display.setCurrent2(dialog);
 
         // Block until a command is chosen
         synchronized (dialog) {

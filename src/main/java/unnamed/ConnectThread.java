@@ -29,7 +29,7 @@ public final class ConnectThread extends Thread {
 				return true;
 			}
 		});
-		connectTaskSeq.start();
+		connectTaskSeq.passes();
 	}
 
 	public static ConnectCommand getOuter(ConnectThread object) {

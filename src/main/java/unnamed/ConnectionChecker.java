@@ -16,11 +16,11 @@ public final class ConnectionChecker implements Initializable
 	
 	public final void init()
 	{
-		ServiceLocator.getInstance().lookup("EventProcessor");
-		this.settings = (Settings) ServiceLocator.getInstance().lookup("Settings");
-		this.mainView = (MainView) ServiceLocator.getInstance().lookup("MainView");
-		this.connectorHandler = (ConnectionManager) ServiceLocator.getInstance().lookup("ConnectorHandler");
-		this.syncAlert = (SyncAlert) ServiceLocator.getInstance().lookup("SyncAlert");
+		ServiceLocator.getInstance().getComponent("EventProcessor");
+		this.settings = (Settings) ServiceLocator.getInstance().getComponent("Settings");
+		this.mainView = (MainView) ServiceLocator.getInstance().getComponent("MainView");
+		this.connectorHandler = (ConnectionManager) ServiceLocator.getInstance().getComponent("ConnectorHandler");
+		this.syncAlert = (SyncAlert) ServiceLocator.getInstance().getComponent("SyncAlert");
 	}
 	
 	/**
@@ -33,7 +33,7 @@ public final class ConnectionChecker implements Initializable
 
 		try
 		{
-			String[] urls = settings.getServerUrls();
+			String[] urls = settings.getHttpUrls();
 
 			for (int i = 0; i < urls.length; i++) 
 			{
@@ -42,12 +42,12 @@ public final class ConnectionChecker implements Initializable
 				
 				if (passed) 
 				{
-					settings.selectUrl(i);
+					settings.setHttpUrlIndex(i);
 					break;
 				}
 				else
 				{
-					settings.skipUrl(i);
+					settings.markHttpUrlFailed(i);
 				}
 			}
 
@@ -55,8 +55,8 @@ public final class ConnectionChecker implements Initializable
 			// is alerted and nothing is stored.
 			if (passed) 
 			{
-				settings.save();
-				settings.setState(1);
+				settings.setLoggedOnce();
+				settings.updateDataBearer(1);
 			}
 			else 
 			{

@@ -26,17 +26,17 @@ public final class ConnectionManager implements Initializable {
 	 */
 	public final void init()
 	{
-		settings = (Settings) ServiceLocator.getInstance().lookup("Settings");
-		socketConnector = (ConnectorStateHandler) ServiceLocator.getInstance().lookup("SocketConnector");
-		httpConnector = (ConnectorStateHandler) ServiceLocator.getInstance().lookup("HttpConnector");
-		smsFallbackConnector = (ConnectorStateHandler) ServiceLocator.getInstance().lookup("SMSFallbackConnector");
-		smsConnector = (ConnectorStateHandler) ServiceLocator.getInstance().lookup("SMSConnector");
-		midlet = (RavenMIDlet) ServiceLocator.getInstance().lookup("RavenMIDlet");
-		mainView = (MainView) ServiceLocator.getInstance().lookup("MainView");
-		eventProcessor = (EventProcessor) ServiceLocator.getInstance().lookup("EventProcessor");
-		ServiceLocator.getInstance().lookup("Display");
-		messageHandler = (PacketSink) ServiceLocator.getInstance().lookup("MessageHandler");
-		connectTask = (BooleanTask) ServiceLocator.getInstance().lookup("ConnectTask");
+		settings = (Settings) ServiceLocator.getInstance().getComponent("Settings");
+		socketConnector = (ConnectorStateHandler) ServiceLocator.getInstance().getComponent("SocketConnector");
+		httpConnector = (ConnectorStateHandler) ServiceLocator.getInstance().getComponent("HttpConnector");
+		smsFallbackConnector = (ConnectorStateHandler) ServiceLocator.getInstance().getComponent("SMSFallbackConnector");
+		smsConnector = (ConnectorStateHandler) ServiceLocator.getInstance().getComponent("SMSConnector");
+		midlet = (RavenMIDlet) ServiceLocator.getInstance().getComponent("RavenMIDlet");
+		mainView = (MainView) ServiceLocator.getInstance().getComponent("MainView");
+		eventProcessor = (EventProcessor) ServiceLocator.getInstance().getComponent("EventProcessor");
+		ServiceLocator.getInstance().getComponent("Display");
+		messageHandler = (PacketSink) ServiceLocator.getInstance().getComponent("MessageHandler");
+		connectTask = (BooleanTask) ServiceLocator.getInstance().getComponent("ConnectTask");
 	}
 
 	private ConnectorStateHandler currentConnector() {
@@ -75,7 +75,7 @@ public final class ConnectionManager implements Initializable {
         String distributor = midlet.getAppProperty("Distributor");
         String product = midlet.getAppProperty("Product");
 
-        sendWithScreen(new LoginRequest(settings.getUserId(),
+        sendWithScreen(new LoginRequest(settings.getMsisdn(),
                         distributor, product, "en_US"), null);
     }
 
@@ -88,8 +88,8 @@ public final class ConnectionManager implements Initializable {
 
         Account a = Account.getInstance();
 
-        sendWithScreen(new RegistrationRequest(settings.getUserId(), distributor,
-                product, RavenMIDlet.clientVersion, "", a.username,
+        sendWithScreen(new RegistrationRequest(settings.getMsisdn(), distributor,
+                product, RavenMIDlet.locale, "", a.username,
                 a.password, a.firstName, a.lastName, a.email), null);
     }
 
@@ -123,7 +123,7 @@ public final class ConnectionManager implements Initializable {
 		// is empty, first runs a connect sequence.
 		if (message.type != 39 && message.type != 35 &&
 				message.type != 30 && message.type != 27 &&
-				settings.getSessionId().length() == 0) {
+				settings.getGuid().length() == 0) {
             final TaskSequence sequence = new TaskSequence();
 			// Type 11 skips the progress event that other types get before connecting.
 			if (message.type != 11) {
@@ -145,7 +145,7 @@ public final class ConnectionManager implements Initializable {
 			});
 			Thread t = new Thread() {
 				public void run() {
-					sequence.execute();
+					sequence.passes();
 				}
 			};
 			t.start();

@@ -8,9 +8,9 @@ public final class ConnectionTestTask extends BooleanTask implements Initializab
 
     /** Initialize dependencies from service locator */
     public final void init() {
-        socketTest   = (ConnectionChecker) ServiceLocator.getInstance().lookup ("SocketConnectionTest");
-        settings     = (Settings)          ServiceLocator.getInstance().lookup ("Settings");
-        eventProcessor = (EventProcessor) ServiceLocator.getInstance().lookup("EventProcessor");
+        socketTest   = (ConnectionChecker) ServiceLocator.getInstance().getComponent("SocketConnectionTest");
+        settings     = (Settings)          ServiceLocator.getInstance().getComponent("Settings");
+        eventProcessor = (EventProcessor) ServiceLocator.getInstance().getComponent("EventProcessor");
     }
 
     /**
@@ -20,7 +20,7 @@ public final class ConnectionTestTask extends BooleanTask implements Initializab
     public final boolean evaluate() {
         // When disabled, the test is skipped and the result is true, so any sequence waiting on it
         // continues.
-        if (!settings.isConnectionTestEnabled()) {
+        if (!settings.isNetworkTestEnabled()) {
             AppLog.log(this + " - skipped");
             return true;
         }

@@ -12,26 +12,26 @@ public final class ConnectorStateHandler implements Initializable {
     private String version;
 
     public final void init() {
-        settings = (Settings)ServiceLocator.getInstance().lookup("Settings");
-        connector = (ConnectionManager)ServiceLocator.getInstance().lookup("ConnectorHandler");
-        version = ((RavenMIDlet)ServiceLocator.getInstance().lookup("RavenMIDlet")).getAppProperty("MIDlet-Version");
+        settings = (Settings)ServiceLocator.getInstance().getComponent("Settings");
+        connector = (ConnectionManager)ServiceLocator.getInstance().getComponent("ConnectorHandler");
+        version = ((RavenMIDlet)ServiceLocator.getInstance().getComponent("RavenMIDlet")).getAppProperty("MIDlet-Version");
     }
 
     public final boolean isConnected() {
         return false;
     }
 
-    public final void handlePacket(final Message packet) {
+    public final void handlePacket(final Message2 packet) {
         // Type 12 packets are silently dropped.
         if (packet.type == 12) {
             return;
         }
 
-        final byte[] sessionKey = settings.getSessionKey();
+        final byte[] sessionKey = settings.getGuidBytes();
         // The sender is built on first use and cleared by reset, so the next send after a reset
         // builds a new one.
         if (packetSender == null) {
-            packetSender = new PacketSender(settings.getEndpoint(), connector, ConnectionManager.getPlatform(), version);
+            packetSender = new PacketSender(settings.getHttpUrl(), connector, ConnectionManager.getPlatform(), version);
         }
         packetSender.send(packet, sessionKey);
     }
@@ -46,6 +46,6 @@ public final class ConnectorStateHandler implements Initializable {
     public final void reset() {
         handlePacket(PacketFactory.getInstance().create((short)-1));
         packetSender = null;
-        settings.setToken("");
+        settings.setGuid("");
     }
 }

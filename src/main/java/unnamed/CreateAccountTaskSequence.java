@@ -9,9 +9,9 @@ public final class CreateAccountTaskSequence extends SuccessTaskSequence {
 
 	public CreateAccountTaskSequence(InitTaskSequence initTaskSequence) {
 		this.outer = initTaskSequence;
-		addTask((BooleanTask) InitTaskSequence.getContext(initTaskSequence).get("LoginChoiceTask"));
-		addTask((BooleanTask) InitTaskSequence.getContext(initTaskSequence).get("DisclaimerTask"));
-		addTask((BooleanTask) InitTaskSequence.getContext(initTaskSequence).get("MsisdnTask"));
+		addTask((BooleanTask) InitTaskSequence.getContext(initTaskSequence).getComponent("LoginChoiceTask"));
+		addTask((BooleanTask) InitTaskSequence.getContext(initTaskSequence).getComponent("DisclaimerTask"));
+		addTask((BooleanTask) InitTaskSequence.getContext(initTaskSequence).getComponent("MsisdnTask"));
 		// Fires event 4 before the connection test and account creation steps.
 		addTask(new BooleanTask() {
 			public final boolean evaluate() {
@@ -20,22 +20,22 @@ public final class CreateAccountTaskSequence extends SuccessTaskSequence {
 				return true;
 			}
 		});
-		addTask((BooleanTask) InitTaskSequence.getContext(initTaskSequence).get("ConnectionTestTask"));
-		addTask((BooleanTask) InitTaskSequence.getContext(initTaskSequence).get("CreateAccountTask"));
+		addTask((BooleanTask) InitTaskSequence.getContext(initTaskSequence).getComponent("ConnectionTestTask"));
+		addTask((BooleanTask) InitTaskSequence.getContext(initTaskSequence).getComponent("CreateAccountTask"));
 		addTask(InitTaskSequence.getConnectTask(initTaskSequence));
-		// After the connect task, the final step calls connect on it again and then saves
-		// settings, so settings are saved only if every earlier step got this far.
+		// After the connect task, the final step makes the next connect skip and then records the
+		// login, so it is recorded only if every earlier step got this far.
 		addTask(new BooleanTask() {
 			public final boolean evaluate() {
-				InitTaskSequence.getConnectTask(CreateAccountTaskSequence.getOuter(CreateAccountTaskSequence.this)).connect();
-				InitTaskSequence.getSettings(CreateAccountTaskSequence.getOuter(CreateAccountTaskSequence.this)).save();
+				InitTaskSequence.getConnectTask(CreateAccountTaskSequence.getOuter(CreateAccountTaskSequence.this)).skipNext();
+				InitTaskSequence.getSettings(CreateAccountTaskSequence.getOuter(CreateAccountTaskSequence.this)).setLoggedOnce();
 				return true;
 			}
 		});
 	}
 
 	public final boolean evaluate() {
-		if (InitTaskSequence.getSettings(outer).isRegistered()) {
+		if (InitTaskSequence.getSettings(outer).hasLoggedOnce()) {
 			AppLog.log(this + " - skipped");
 			return true;
 		}

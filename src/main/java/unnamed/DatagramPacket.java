@@ -9,7 +9,7 @@ import java.io.IOException;
  */
 public final class DatagramPacket extends Packet {
     public byte[] payload;
-    public Message peer;
+    public Message2 peer;
 
     /**
      * Same scheme as Arrays.hashCode, e.g. {1,2} gives (31*1+1)*31+2 = 994.
@@ -45,35 +45,35 @@ public final class DatagramPacket extends Packet {
         super((short)255);
     }
 
-    public DatagramPacket(final byte[] payload, final Message peer) {
+    public DatagramPacket(final byte[] payload, final Message2 peer) {
         super((short)255);
         this.payload = payload;
         this.peer = peer;
     }
 
     public final String toString() {
-        return (new StringBuffer()).append("DATAGRAM#").append(super.id).append('@').append(HexCodec.toHex(payload)).append('[').append(peer).append(']').toString();
+        return (new StringBuffer()).append("DATAGRAM#").append(super.value).append('@').append(HexCodec.toHex(payload)).append('[').append(peer).append(']').toString();
     }
 
-    public final void readFields(final DataInput d) throws IOException {
-        super.readFields(d);
-        // The payload is always exactly 16 bytes on read; writeFields writes whatever length is
+    public final void readFrom(final DataInput d) throws IOException {
+        super.readFrom(d);
+        // The payload is always exactly 16 bytes on read; writeTo writes whatever length is
         // set, so the two agree only at 16 bytes.
         payload = new byte[16];
         d.readFully(payload);
-        // The input must be an AddressReader and the output in writeFields a PacketWriter;
+        // The input must be an AddressReader and the output in writeTo a PacketWriter;
         // otherwise the cast throws ClassCastException.
-        peer = ((AddressReader)d).readAddress();
+        peer = ((AddressReader)d).readPacket();
     }
 
-    public final void writeFields(final DataOutput d) throws IOException {
-        super.writeFields(d);
+    public final void writeTo(final DataOutput d) throws IOException {
+        super.writeTo(d);
         d.write(payload);
         ((PacketWriter)d).writePacket(peer);
     }
 
-    public final short getSize() {
-        return (short)((super.getSize() + peer.getSize()) + 16);
+    public final short size() {
+        return (short)((super.size() + peer.size()) + 16);
     }
 
     /**

@@ -20,7 +20,7 @@ public final class DisplayManager implements Initializable {
 	 * 
 	 */
     public final void init() {
-        this.midlet = (RavenMIDlet) ServiceLocator.getInstance().lookup("RavenMIDlet");
+        this.midlet = (RavenMIDlet) ServiceLocator.getInstance().getComponent("RavenMIDlet");
     }
     
     /**
@@ -77,9 +77,9 @@ public final class DisplayManager implements Initializable {
         final Displayable current = this.getCurrent2();
 
         System.out.println( "Display.checkActivityIndicator() " + current + ")");
-        if (current instanceof ActivityIndicator) {
+        if (current instanceof ProgressCanvas) {
             if (next == null || current != next) {
-                final ActivityIndicator indicator = (ActivityIndicator) current;
+                final ProgressCanvas indicator = (ProgressCanvas) current;
 
                 indicator.repaint();
 

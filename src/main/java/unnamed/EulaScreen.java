@@ -29,8 +29,8 @@ public final class EulaScreen extends BaseForm implements Initializable
 	 */
 	public final void init()
 	{
-		this.midlet = (RavenMIDlet) ServiceLocator.getInstance().lookup("RavenMIDlet");
-		this.disclaimerTask = (BlockingTask) ServiceLocator.getInstance().lookup("DisclaimerTask");
+		this.midlet = (RavenMIDlet) ServiceLocator.getInstance().getComponent("RavenMIDlet");
+		this.disclaimerTask = (BlockingTask) ServiceLocator.getInstance().getComponent("DisclaimerTask");
 		
 		addItem(new StringItem(null,"1. Whose End User License Agreement is this?\n\n"
 				+"1.1. Acmetel Group Ltd and its subsidiaries (hereafter referred to as \"Acmetel\" or \"we\") are a group of companies whose parent company is Acmetel Group Ltd, a company registered in England and Wales, registered number 01234567, and having its registered office at 1 Example Street Exampletown EX1 1AA UK.\n"
@@ -75,7 +75,7 @@ public final class EulaScreen extends BaseForm implements Initializable
 		
 		// Accepting completes the blocking disclaimer task with true, releasing whatever waits on
 		// it.
-		addAction(new MenuAction(this.acceptCommand)
+		addCommand2(new MenuAction(this.acceptCommand)
 		{
 			public final void perform()
 			{
@@ -85,7 +85,7 @@ public final class EulaScreen extends BaseForm implements Initializable
 		
 		// Denying destroys the application unconditionally; no false result is passed to the
 		// disclaimer task.
-		addAction(new MenuAction(this.denyCommand)
+		addCommand2(new MenuAction(this.denyCommand)
 		{
 			public final void perform()
 			{

@@ -128,7 +128,7 @@ public final class EventProcessor implements Initializable {
     }
 
     private void showPinView() {
-        display.setCurrent2(pinView.peer);
+        display.setCurrent2(pinView.list);
     }
 
     private void showHelp(Event e) {
@@ -137,7 +137,7 @@ public final class EventProcessor implements Initializable {
     }
 
     private void showSentView() {
-        display.setCurrent2(sentView.getDisplayable());
+        display.setCurrent2(sentView.getScreen());
     }
 
     private void showNewMessage(Event e) {
@@ -158,7 +158,7 @@ public final class EventProcessor implements Initializable {
 
     private void showCallHistory(Event e) {
         MessageTarget mt = (MessageTarget)e.args[0];
-        callHistoryView.setTarget(mt);
+        callHistoryView.setCallback2(mt);
         display.setCurrent2(callHistoryView);
     }
 
@@ -203,7 +203,7 @@ public final class EventProcessor implements Initializable {
 
     private void showSettings() {
         System.out.println(settingsView);
-        settingsView.refresh();
+        settingsView.showList();
     }
 
     private void showWait(Event e) {
@@ -216,8 +216,8 @@ public final class EventProcessor implements Initializable {
             if(e.args.length > 1 && e.args[1] != null)
                 text = (String)e.args[1];
         }
-        activityIndicator.text = text;
-        activityIndicator.setPrevious(d);
+        activityIndicator.label = text;
+        activityIndicator.start(d);
         display.setCurrent2(activityIndicator);
     }
 
@@ -252,7 +252,7 @@ public final class EventProcessor implements Initializable {
     }
 
     private static void showAbout(Event e) {
-        ((AboutView)ServiceLocator.getInstance().lookup("AboutView")).show((Displayable)e.args[0]);
+        ((AboutForm)ServiceLocator.getInstance().getComponent("AboutView")).show((Displayable)e.args[0]);
     }
 
     public final void handle(Event e) {
@@ -261,7 +261,7 @@ public final class EventProcessor implements Initializable {
 
     private void showBalance(Event e) {
         Displayable d = (Displayable)e.args[0];
-        balanceView.show(d);
+        balanceView.showScreen(d);
     }
 
     private void showCallAt(Event e) {
@@ -292,34 +292,34 @@ public final class EventProcessor implements Initializable {
     }
 
     private void showTellAFriend() {
-        tellAFriendView.show();
+        tellAFriendView.reset();
     }
 
     public EventProcessor() {
     }
 
     private DisplayManager display;
-    private ActivityIndicator activityIndicator;
-    private BalanceView balanceView;
+    private ProgressCanvas activityIndicator;
+    private AlertHandler balanceView;
     private SettingsView settingsView;
     private MainView mainView;
-    private MessagingView messagingView;
-    private MessageRateView messageRateView;
+    private DisplayProvider messagingView;
+    private PhoneNumberForm2 messageRateView;
     private BaseForm messageCounterView;
-    private InboxView inboxView;
+    private ScreenSource inboxView;
     private CardRefillView refillPinView;
     private ConnectionManager connectorHandler;
-    private CallAtScreen callAtView;
-    private RateView rateView;
-    private ChangePinView changePinView;
+    private CallWithVykeScreen callAtView;
+    private CallComposer rateView;
+    private ChangePinForm changePinView;
     private TellAFriend tellAFriendView;
-    private CallHistoryView callHistoryView;
+    private CallHistoryList callHistoryView;
     private List callingView;
     private NewMessageForm newMessageView;
-    private SentView sentView;
+    private ScreenProvider sentView;
     private HelpIndexForm helpView;
-    private MessageSoundManager messageSoundManager;
-    private InboxHandler inboxHandler;
+    private Object messageSoundManager;
+    private Object inboxHandler;
     private ListView pinView;
     private BaseForm changeMsisdnView;
     private CallScreen callView;
@@ -330,31 +330,31 @@ public final class EventProcessor implements Initializable {
 	 * ComponentRegistry.
 	 */
 	public final void init() {
-		this.display = (DisplayManager) ServiceLocator.getInstance().lookup("Display");
-		this.activityIndicator = (ActivityIndicator) ServiceLocator.getInstance().lookup("ActivityIndicator");
-		this.balanceView = (BalanceView) ServiceLocator.getInstance().lookup("BalanceView");		
-		this.settingsView = (SettingsView) ServiceLocator.getInstance().lookup("SettingsView");
-		this.mainView = (MainView) ServiceLocator.getInstance().lookup("MainView");
-		this.messagingView = (MessagingView) ServiceLocator.getInstance().lookup("MessagingView");
-		this.messageRateView = (MessageRateView) ServiceLocator.getInstance().lookup("MessageRateView");
-		this.messageCounterView = (BaseForm) ServiceLocator.getInstance().lookup("MessageCounterView");
-		this.inboxView = (InboxView) ServiceLocator.getInstance().lookup("InboxView");
-		this.refillPinView = (CardRefillView) ServiceLocator.getInstance().lookup("RefillPinView");
-		this.connectorHandler = (ConnectionManager) ServiceLocator.getInstance().lookup("ConnectorHandler");
-		this.callAtView = (CallAtScreen) ServiceLocator.getInstance().lookup("CallAtView");
-		this.rateView = (RateView) ServiceLocator.getInstance().lookup("RateView");
-		this.changePinView = (ChangePinView) ServiceLocator.getInstance().lookup("ChangePinView");
-		this.tellAFriendView = (TellAFriend) ServiceLocator.getInstance().lookup("TellAFriend");
-		this.callHistoryView = (CallHistoryView) ServiceLocator.getInstance().lookup("CallHistoryView");
-		this.callingView = (javax.microedition.lcdui.List) ServiceLocator.getInstance().lookup("CallingView");
-		this.newMessageView = (NewMessageForm) ServiceLocator.getInstance().lookup("NewMessageView");
-		this.sentView = (SentView) ServiceLocator.getInstance().lookup("SentView");
-		this.helpView = (HelpIndexForm) ServiceLocator.getInstance().lookup("HelpView");
-		this.messageSoundManager = (MessageSoundManager) ServiceLocator.getInstance().lookup("MessageSoundManager");
-		this.inboxHandler = (InboxHandler) ServiceLocator.getInstance().lookup("InboxHandler");
-		this.pinView = (ListView) ServiceLocator.getInstance().lookup("PinView");
-		this.changeMsisdnView = (BaseForm) ServiceLocator.getInstance().lookup("ChangeMsisdnView");
-		this.callView = (CallScreen) ServiceLocator.getInstance().lookup("CallView");
+		this.display = (DisplayManager) ServiceLocator.getInstance().getComponent("Display");
+		this.activityIndicator = (ProgressCanvas) ServiceLocator.getInstance().getComponent("ActivityIndicator");
+		this.balanceView = (AlertHandler) ServiceLocator.getInstance().getComponent("BalanceView");		
+		this.settingsView = (SettingsView) ServiceLocator.getInstance().getComponent("SettingsView");
+		this.mainView = (MainView) ServiceLocator.getInstance().getComponent("MainView");
+		this.messagingView = (DisplayProvider) ServiceLocator.getInstance().getComponent("MessagingView");
+		this.messageRateView = (PhoneNumberForm2) ServiceLocator.getInstance().getComponent("MessageRateView");
+		this.messageCounterView = (BaseForm) ServiceLocator.getInstance().getComponent("MessageCounterView");
+		this.inboxView = (ScreenSource) ServiceLocator.getInstance().getComponent("InboxView");
+		this.refillPinView = (CardRefillView) ServiceLocator.getInstance().getComponent("RefillPinView");
+		this.connectorHandler = (ConnectionManager) ServiceLocator.getInstance().getComponent("ConnectorHandler");
+		this.callAtView = (CallWithVykeScreen) ServiceLocator.getInstance().getComponent("CallAtView");
+		this.rateView = (CallComposer) ServiceLocator.getInstance().getComponent("RateView");
+		this.changePinView = (ChangePinForm) ServiceLocator.getInstance().getComponent("ChangePinView");
+		this.tellAFriendView = (TellAFriend) ServiceLocator.getInstance().getComponent("TellAFriend");
+		this.callHistoryView = (CallHistoryList) ServiceLocator.getInstance().getComponent("CallHistoryView");
+		this.callingView = (javax.microedition.lcdui.List) ServiceLocator.getInstance().getComponent("CallingView");
+		this.newMessageView = (NewMessageForm) ServiceLocator.getInstance().getComponent("NewMessageView");
+		this.sentView = (ScreenProvider) ServiceLocator.getInstance().getComponent("SentView");
+		this.helpView = (HelpIndexForm) ServiceLocator.getInstance().getComponent("HelpView");
+		this.messageSoundManager = (Object) ServiceLocator.getInstance().getComponent("MessageSoundManager");
+		this.inboxHandler = (Object) ServiceLocator.getInstance().getComponent("InboxHandler");
+		this.pinView = (ListView) ServiceLocator.getInstance().getComponent("PinView");
+		this.changeMsisdnView = (BaseForm) ServiceLocator.getInstance().getComponent("ChangeMsisdnView");
+		this.callView = (CallScreen) ServiceLocator.getInstance().getComponent("CallView");
 	}
 
 }

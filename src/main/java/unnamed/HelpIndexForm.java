@@ -30,12 +30,12 @@ public class HelpIndexForm extends ListView implements Initializable {
 	}
 
 	public void buildItems() {
-		addCommand2(helpList.createSectionCommand(0, display));
-		addCommand2(helpList.createSectionCommand(1, display));
-		addCommand2(helpList.createSectionCommand(2, display));
-		addCommand2(helpList.createSectionCommand(3, display));
-		addCommand2(helpList.createSectionCommand(4, display));
-		addCommand2(helpList.createSectionCommand(5, display));
+		addItem(helpList.createSectionCommand(0, display));
+		addItem(helpList.createSectionCommand(1, display));
+		addItem(helpList.createSectionCommand(2, display));
+		addItem(helpList.createSectionCommand(3, display));
+		addItem(helpList.createSectionCommand(4, display));
+		addItem(helpList.createSectionCommand(5, display));
 	}
 
 	public void goBackTo(Displayable previous) {

@@ -25,17 +25,17 @@ public final class HelpPages {
      */
     public HelpPages(MenuAction menuAction) {
         textItem.setFont(RavenMIDlet.getFont());
-        page.append(textItem);
-        page.addAction(menuAction);
+        page.addItem(textItem);
+        page.addCommand2(menuAction);
     }
 
     /**
      * Builds a menu entry labelled with the section title that shows that section when chosen; the
      * index is checked only when the entry is created and when it runs.
      */
-    public final MenuItem createSectionCommand(final int index, final DisplayManager displayManager) {
-        return new MenuItem(sectionTitles[index], null) {
-            public final void perform() {
+    public final MenuEntry createSectionCommand(final int index, final DisplayManager displayManager) {
+        return new MenuEntry(sectionTitles[index], null) {
+            public final void activate() {
                 // The same form is reused each time, so opening a section replaces the text of the
                 // one shown before.
                 displayManager.setCurrent2(getSection(HelpPages.this, index).getDisplayable());
@@ -44,7 +44,7 @@ public final class HelpPages {
     }
 
     /**
-     * A static accessor so the anonymous MenuItem can reach the private showSection.
+     * A static accessor so the anonymous MenuEntry can reach the private showSection.
      */
     public static BaseForm getSection(HelpPages helpPages, int i) {
         return helpPages.showSection(i);

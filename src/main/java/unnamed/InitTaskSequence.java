@@ -11,24 +11,24 @@ public final class InitTaskSequence extends TaskSequence implements Initializabl
 	 * wakeup check, main view, then intro and verification.
 	 */
 	public final void init() {
-		settings = (Settings) context.get("Settings");
-		connectTask = (ConnectTask) context.get("ConnectTask");
-		eventProcessor = (EventProcessor) ServiceLocator.getInstance().get("EventProcessor");
+		settings = (Settings) context.getComponent("Settings");
+		connectTask = (ConnectTask) context.getComponent("ConnectTask");
+		eventProcessor = (EventProcessor) ServiceLocator.getInstance().getComponent("EventProcessor");
 		
 		addTask(new CreateAccountTaskSequence(this));
 		addTask(connectTask);
-		addTask((BooleanTask) context.get("StartSmsConnectionTask"));
-		addTask((BooleanTask) context.get("CheckSmsWakeupTask"));
+		addTask((BooleanTask) context.getComponent("StartSmsConnectionTask"));
+		addTask((BooleanTask) context.getComponent("CheckSmsWakeupTask"));
 		
-		addTask((BooleanTask) context.get("ShowMainViewTask"));
+		addTask((BooleanTask) context.getComponent("ShowMainViewTask"));
 		addTask(new TaskSequence() {
 			{
-				addTask((BooleanTask) context.get("IntroTask"));
-				addTask((BooleanTask) context.get("VerificationTask"));
+				addTask((BooleanTask) context.getComponent("IntroTask"));
+				addTask((BooleanTask) context.getComponent("VerificationTask"));
 			}
 			// Intro and verification are skipped once a username is stored.
 			public final boolean evaluate() {
-				if (settings.getUsername().length() != 0) {
+				if (settings.getIntro().length() != 0) {
 					AppLog.log(this + " - skipped");
 					return true;
 				}

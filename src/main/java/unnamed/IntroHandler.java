@@ -30,7 +30,7 @@ public final class IntroHandler implements Initializable {
             blockingAlert.show();
             settings.setIntro(intro);
         } else {
-            eventProcessor.showAlert(AlertFactory.createAlert(resp.message, AlertType.ERROR, mainView.getDisplayable(), -2));
+            eventProcessor.handle(AlertFactory.createAlert(resp.message, AlertType.ERROR, mainView.getDisplayable(), -2));
         }
         // Completed last, after any alert has been raised. The result is true only for subCode
         // 200.

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.List;
 /**
  * List-based form view
  */
-public class ListView extends BaseView
+public class ListView extends CommandRouter
 {
 	public final List list = new List("", List.IMPLICIT);
 	private final Vector items = new Vector();
@@ -34,12 +34,12 @@ public class ListView extends BaseView
 	 * Entries are appended at the end, so vector and list indexes stay aligned for lookup on
 	 * selection.
 	 */
-	public final void addItem(final ListEntry item) 
+	public final void addItem(final MenuEntry item) 
 	{
 		final int index = this.items.size();
 		this.items.insertElementAt(item, index);
-		this.list.insert(index, item.label, 
-			item.image);
+		this.list.insert(index, item.title, 
+			item.icon);
 	}
 
 	/**
@@ -51,8 +51,8 @@ public class ListView extends BaseView
 		if (command == List.SELECT_COMMAND)
 		{
 			final int i = this.list.getSelectedIndex();
-			final ListEntry item = (ListEntry) this.items.elementAt(i);
-			item.execute();
+			final MenuEntry item = (MenuEntry) this.items.elementAt(i);
+			item.activate();
 		}
 		else
 		{

@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * A stored message; every setter marks it dirty.
+ * A stored message; every setter but setId marks it dirty.
  */
 public final class MailMessage implements Persistable {
     public byte[] data;
@@ -17,12 +17,20 @@ public final class MailMessage implements Persistable {
     public boolean read;
     public int status;
     public String sender;
+    /**
+     * Record id in the folder's store; not persisted.
+     */
+    public transient int id;
 
     public MailMessage() {
         read = false;
         folder = "inbox";
         dirty = false;
         timestamp = System.currentTimeMillis();
+    }
+
+    public final void setId(final int id) {
+        this.id = id;
     }
 
     public final void setStatus(final int status) {
@@ -70,10 +78,10 @@ public final class MailMessage implements Persistable {
     }
 
     /**
-     * The read order must match writeFields exactly: optional data block, timestamp, dirty flag,
+     * The read order must match writeTo exactly: optional data block, timestamp, dirty flag,
      * folder, recipient, body, read flag, status, sender.
      */
-    public final void readFields(final DataInputStream d) throws IOException {
+    public final void readFrom(final DataInputStream d) throws IOException {
         final boolean isData = d.readBoolean();
         if (isData) {
             // The length is taken from the stream as-is; a negative value makes the array
@@ -86,16 +94,16 @@ public final class MailMessage implements Persistable {
         }
         timestamp = d.readLong();
         dirty = d.readBoolean();
-        folder = (String)StringIo.readString(d);
-        recipient = (String)StringIo.readString(d);
-        body = (String)StringIo.readString(d);
+        folder = (String)StringIo.readObject(d);
+        recipient = (String)StringIo.readObject(d);
+        body = (String)StringIo.readObject(d);
         read = d.readBoolean();
         status = d.readInt();
-        sender = (String)StringIo.readString(d);
+        sender = (String)StringIo.readObject(d);
 
     }
 
-    public final void writeFields(final DataOutputStream d) throws IOException {
+    public final void writeTo(final DataOutputStream d) throws IOException {
         // A boolean flag records whether data is present, so a null array survives a round trip.
         final boolean isData = data != null;
         if (isData) {
@@ -110,11 +118,11 @@ public final class MailMessage implements Persistable {
         }
         d.writeLong(timestamp);
         d.writeBoolean(dirty);
-        StringIo.writeString(folder, d);
-        StringIo.writeString(recipient, d);
-        StringIo.writeString(body, d);
+        StringIo.writeObject(folder, d);
+        StringIo.writeObject(recipient, d);
+        StringIo.writeObject(body, d);
         d.writeBoolean(read);
         d.writeInt(status);
-        StringIo.writeString(sender, d);
+        StringIo.writeObject(sender, d);
     }
 }

@@ -20,11 +20,11 @@ public final class MainMenu implements Initializable {
 
 	public final void init() {
 		ServiceLocator context = ServiceLocator.getInstance();
-		display = (DisplayManager) context.get("Display");
-		connector = (ConnectionManager) context.get("ConnectorHandler");
-		eventProcessor = (EventProcessor) context.get("EventProcessor");
-		midlet = (RavenMIDlet) context.get("RavenMIDlet");
-		connectTask = (BooleanTask) context.get("ConnectTask");
+		display = (DisplayManager) context.getComponent("Display");
+		connector = (ConnectionManager) context.getComponent("ConnectorHandler");
+		eventProcessor = (EventProcessor) context.getComponent("EventProcessor");
+		midlet = (RavenMIDlet) context.getComponent("RavenMIDlet");
+		connectTask = (BooleanTask) context.getComponent("ConnectTask");
 
 		commands.put("minimize", new MenuAction(new Command("Minimize", Command.BACK, 0)) {
 			public final void perform() {

@@ -16,7 +16,7 @@ public final class MessageManager implements Initializable
     private ScreenSource inboxView;
     private CallHistoryList callHistoryView;
     private Settings settings;
-    private InboxHandler inboxHandler;
+    private Object inboxHandler;
 
     public final void init() {
         sentView = (ScreenProvider) ServiceLocator.getInstance().getComponent("SentView");
@@ -26,7 +26,7 @@ public final class MessageManager implements Initializable
         inboxView = (ScreenSource)ServiceLocator.getInstance().getComponent("InboxView");
         callHistoryView = (CallHistoryList) ServiceLocator.getInstance().getComponent("CallHistoryView");
         settings = (Settings) ServiceLocator.getInstance().getComponent("Settings");
-        inboxHandler = (InboxHandler) ServiceLocator.getInstance().getComponent("InboxHandler");
+        inboxHandler = (Object) ServiceLocator.getInstance().getComponent("InboxHandler");
     }
 
     public final void saveSentMessage(final MailMessage sent) {

@@ -19,21 +19,21 @@ public final class NamedCountPacket extends RefillMessage {
         return (new StringBuffer(super.toString())).append(text).append(',').append(count).append(']').toString();
     }
 
-    public final void readFields(final DataInput d) throws IOException {
-        super.readFields(d);
+    public final void readFrom(final DataInput d) throws IOException {
+        super.readFrom(d);
         text = d.readUTF();
         count = d.readInt();
     }
 
-    public final void writeFields(final DataOutput d) throws IOException {
-        super.writeFields(d);
+    public final void writeTo(final DataOutput d) throws IOException {
+        super.writeTo(d);
         d.writeUTF(text);
         d.writeInt(count);
     }
 
-    public final short getSize() {
+    public final short size() {
         // The 6 extra bytes are the 2-byte UTF length prefix plus the 4-byte int. text.length()
         // counts characters, which equals encoded bytes only for ASCII.
-        return (short)((super.getSize() + 6) + text.length());
+        return (short)((super.size() + 6) + text.length());
     }
 }

@@ -68,7 +68,7 @@ public final class NewMessageForm extends BaseForm implements Initializable, Ite
 			public void perform() {
 				if (recipientField.getString().length() < 7) {
 					eventProcessor.handle(AlertFactory.createAlert("Number missing or invalid!", AlertType.ERROR,
-							getForm(), -2));
+							getDisplayable(), -2));
 					return;
 				}
 
@@ -82,14 +82,14 @@ public final class NewMessageForm extends BaseForm implements Initializable, Ite
 				try {
 					SmsMessage smsMessage = new SmsMessage(settings.getMsisdn(), message.sender, message.body);
 					eventProcessor
-							.handle(new Event(16, new Object[] { smsMessage, getForm(), "Sending message..." }));
+							.handle(new Event(16, new Object[] { smsMessage, getDisplayable(), "Sending message..." }));
 
 					// kept until the send result arrives
 					outbox.addElement(message);
 
 				} catch (Exception e2) {
 
-					eventProcessor.handle(AlertFactory.createAlert(e2.getMessage(), AlertType.ERROR, getForm(),
+					eventProcessor.handle(AlertFactory.createAlert(e2.getMessage(), AlertType.ERROR, getDisplayable(),
 							-2));
 				}
 
@@ -195,7 +195,7 @@ public final class NewMessageForm extends BaseForm implements Initializable, Ite
 
 		statusItem.setText("");
 
-		display.setCurrent2(getForm());
+		display.setCurrent2(getDisplayable());
 	}
 
 	public void handleSendResult(Message2 m) {
@@ -219,7 +219,7 @@ public final class NewMessageForm extends BaseForm implements Initializable, Ite
 					3000));
 		} else {
 
-			eventProcessor.handle(AlertFactory.createAlert(response.message, AlertType.ERROR, getForm(),
+			eventProcessor.handle(AlertFactory.createAlert(response.message, AlertType.ERROR, getDisplayable(),
 					-2));
 
 		}

@@ -2,12 +2,12 @@ package unnamed;
 
 public final class NoOpTask extends BaseTask {
 	/**
-	 * Never reports finished.
+	 * Never reports a start by SMS.
 	 */
-	public final boolean isFinished() {
+	public final boolean registerListeners() {
 		return false;
 	}
 
-	public final void reset() {
+	public final void close() {
 	}
 }

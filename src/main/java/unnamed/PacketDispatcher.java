@@ -63,7 +63,7 @@ public final class PacketDispatcher implements PacketSink, Initializable {
      * An exception from any handler is caught below, logged with the packet and shown as an error
      * alert, so one failing packet does not stop later ones from being dispatched.
      */
-    public final void handle(Message message) {
+    public final void handle(Message2 message) {
         try {
             AppLog.log((new StringBuffer()).append("Received packet ").append(message.toString()).append(" ").append(message.getClass()).toString());
             switch(message.type) {
@@ -103,9 +103,9 @@ public final class PacketDispatcher implements PacketSink, Initializable {
                 case 12:
                     // Codes 11 and 12 carry a value that picks the owner: 0 goes to the
                     // new-message form and 1 to tell-a-friend. Any other value is dropped
-                    // silently. If the response is not a ValueMessage, the cast fails and the
+                    // silently. If the response is not a Packet, the cast fails and the
                     // outer catch handles it.
-                    switch(((ValueMessage)message).value) {
+                    switch(((Packet)message).value) {
                     case 0:
                         newMessageView.handleSendResult(message);
                         break;
@@ -143,9 +143,9 @@ public final class PacketDispatcher implements PacketSink, Initializable {
                     // The same server text is shown in both branches, as an info alert on success
                     // and an error alert otherwise.
                     if(response.subCode == 200)
-                        eventProcessor.showAlert(AlertFactory.createAlert(response.message, AlertType.INFO, mainView.getDisplayable(), -2));
+                        eventProcessor.handle(AlertFactory.createAlert(response.message, AlertType.INFO, mainView.getDisplayable(), -2));
                     else
-                        eventProcessor.showAlert(AlertFactory.createAlert(response.message, AlertType.ERROR, mainView.getDisplayable(), -2));
+                        eventProcessor.handle(AlertFactory.createAlert(response.message, AlertType.ERROR, mainView.getDisplayable(), -2));
                     break;
                 case 23:
                     System.out.println("handling intro...");
@@ -213,13 +213,13 @@ public final class PacketDispatcher implements PacketSink, Initializable {
             case 2:
                 break;
             default:
-                eventProcessor.showAlert(AlertFactory.createAlert((new StringBuffer()).append("Unsupported packet type [").append(message.toString()).append("]").toString(), AlertType.ERROR, mainView.getDisplayable(), -2));
+                eventProcessor.handle(AlertFactory.createAlert((new StringBuffer()).append("Unsupported packet type [").append(message.toString()).append("]").toString(), AlertType.ERROR, mainView.getDisplayable(), -2));
                 break;
             }
         }
         catch(Exception e) {
             AppLog.logException(e, (new StringBuffer()).append("Error in handleMessage! packet [").append(message).append("]").toString());
-            eventProcessor.showAlert(AlertFactory.createAlert("Error receiving message!", AlertType.ERROR, mainView.getDisplayable(), -2));
+            eventProcessor.handle(AlertFactory.createAlert("Error receiving message!", AlertType.ERROR, mainView.getDisplayable(), -2));
         }
     }
 }

@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class PacketReader implements DataReader {
+public final class PacketReader implements AddressReader {
 
     /**
      * Used only for the nested reader that parses a packet body, so that reader uses the shared
@@ -68,6 +68,18 @@ public final class PacketReader implements DataReader {
         return input.skipBytes(i);
     }
 
+    public final String readLine() throws IOException {
+        return input.readLine();
+    }
+
+    public final float readFloat() throws IOException {
+        return input.readFloat();
+    }
+
+    public final double readDouble() throws IOException {
+        return input.readDouble();
+    }
+
     /**
      * The outer read checks a header of signature 0x2007 and a short length of at most 1024, reads
      * that many bytes, and parses the type and fields from those bytes alone, so a packet cannot
@@ -77,12 +89,12 @@ public final class PacketReader implements DataReader {
         if (headerPending) {
             short signature = readShort();
             if (0x2007 != signature)
-                throw new PacketException((new StringBuffer()).append("Invalid signature: 0x").append(Integer.toHexString(signature)).toString());
+                throw new ProtocolException((new StringBuffer()).append("Invalid signature: 0x").append(Integer.toHexString(signature)).toString());
             length = readShort();
             // A negative length passes this check and makes the array allocation throw
             // NegativeArraySizeException.
             if (length > 1024)
-                throw new PacketException((new StringBuffer()).append("Invalid length: ").append(length).toString());
+                throw new ProtocolException((new StringBuffer()).append("Invalid length: ").append(length).toString());
             byte body[] = new byte[length];
             readFully(body);
             PacketReader br = new PacketReader(new ByteArrayInputStream(body));
@@ -91,11 +103,11 @@ public final class PacketReader implements DataReader {
             return br.readPacket();
         }
         short packetType = readShort();
-        // Null means the type is unknown, and this reports it as a PacketException.
+        // Null means the type is unknown, and this reports it as a ProtocolException.
         Message2 packet = packetFactory.create(packetType);
         if (null == packet)
-            throw new PacketException((new StringBuffer()).append("Invalid packet type: ").append(packetType).toString());
-        packet.readFields(this);
+            throw new ProtocolException((new StringBuffer()).append("Invalid packet type: ").append(packetType).toString());
+        packet.readFrom(this);
         return packet;
     }
 

@@ -43,7 +43,7 @@ public final class PacketWriter implements PacketOutput {
 		}
 		else {
 			writeShort(aMessage.type);
-			aMessage.writeFields(this);
+			aMessage.writeTo(this);
 		}
 	}
 
@@ -92,6 +92,18 @@ public final class PacketWriter implements PacketOutput {
 
 	public final void writeShort(int v) throws IOException {
 		out.writeShort(v);
+	}
+
+	public final void writeBytes(String s) throws IOException {
+		out.writeBytes(s);
+	}
+
+	public final void writeFloat(float v) throws IOException {
+		out.writeFloat(v);
+	}
+
+	public final void writeDouble(double v) throws IOException {
+		out.writeDouble(v);
 	}
 
 	public final void writeUTF(String s) throws IOException {

@@ -70,18 +70,18 @@ public final class PhoneNumberForm extends BaseForm implements Initializable, It
      * null until init runs.
      */
     public final void init() {
-        midlet = (RavenMIDlet)ServiceLocator.getInstance().lookup("RavenMIDlet");
-        eventProcessor = (EventProcessor)ServiceLocator.getInstance().lookup("EventProcessor");
-        settings = (Settings)ServiceLocator.getInstance().lookup("Settings");
+        midlet = (RavenMIDlet)ServiceLocator.getInstance().getComponent("RavenMIDlet");
+        eventProcessor = (EventProcessor)ServiceLocator.getInstance().getComponent("EventProcessor");
+        settings = (Settings)ServiceLocator.getInstance().getComponent("Settings");
 
-        msisdnTask = (BlockingTask)ServiceLocator.getInstance().lookup("MsisdnTask");
-        createAccountTask = (CallbackTask)ServiceLocator.getInstance().lookup("CreateAccountTask");
-        registerTask = (CallbackTask)ServiceLocator.getInstance().lookup("RegisterTask");
-        syncAlert = (SyncAlert)ServiceLocator.getInstance().lookup("SyncAlert");
+        msisdnTask = (BlockingTask)ServiceLocator.getInstance().getComponent("MsisdnTask");
+        createAccountTask = (CallbackTask)ServiceLocator.getInstance().getComponent("CreateAccountTask");
+        registerTask = (CallbackTask)ServiceLocator.getInstance().getComponent("RegisterTask");
+        syncAlert = (SyncAlert)ServiceLocator.getInstance().getComponent("SyncAlert");
 
-        hintLabel.setFont(RavenMIDlet.getLabelFont());
+        hintLabel.setFont(RavenMIDlet.getFont());
         hintLabel.setText("Please enter your mobile number with leading country code");
-        accountLabel.setFont(RavenMIDlet.getLabelFont());
+        accountLabel.setFont(RavenMIDlet.getFont());
         accountLabel.setText("Zentel account settings:");
 
         usernameField = new TextField("username", "", 32, TextField.ANY);
@@ -100,11 +100,11 @@ public final class PhoneNumberForm extends BaseForm implements Initializable, It
 
         // Validation order: number first, then username length, then password length; only a fully
         // valid form stores the number and releases the waiting task.
-        addCommand(new MenuAction(continueCommand) {
+        addCommand2(new MenuAction(continueCommand) {
             public final void perform() {
                 // The stored number is the normalized text, and it is recorded before validation,
                 // so an invalid entry still replaces the previous value.
-                PhoneNumberForm.setMsisdn(PhoneNumberForm.this, PhoneNumberUtil.normalize(PhoneNumberForm.getMsisdnField(PhoneNumberForm.this).getString()));
+                PhoneNumberForm.setMsisdn(PhoneNumberForm.this, PhoneNumberUtil.normalizePhoneNumber(PhoneNumberForm.getMsisdnField(PhoneNumberForm.this).getString()));
                 System.out.println("msisdn [" + getMsisdn(PhoneNumberForm.this) + "]");
                 final boolean validMsisdn = PhoneNumberValidator.isValidNumber(getMsisdn(PhoneNumberForm.this));
                 final Account account = getAccount(PhoneNumberForm.this);
@@ -114,9 +114,9 @@ public final class PhoneNumberForm extends BaseForm implements Initializable, It
 
                 if (!validMsisdn) {
                     getEventProcessor(PhoneNumberForm.this).handle(
-                        AlertFactory.create("Invalid mobile number! Please make sure that your Mobile number is in international format with leading '+' or '00'.",
+                        AlertFactory.createAlert("Invalid mobile number! Please make sure that your Mobile number is in international format with leading '+' or '00'.",
                                             AlertType.ERROR,
-                                            PhoneNumberForm.this.refreshFields(),
+                                            PhoneNumberForm.this.getDisplayable(),
                                             Alert.FOREVER));
                 } else if (validateAccount == 0) {
                     getSettings(PhoneNumberForm.this).setMsisdn(getMsisdn(PhoneNumberForm.this));
@@ -125,19 +125,19 @@ public final class PhoneNumberForm extends BaseForm implements Initializable, It
                     getMsisdnTask(PhoneNumberForm.this).complete(true);
                 } else if (validateAccount == 1) {
                     getEventProcessor(PhoneNumberForm.this).handle(
-                        AlertFactory.create("Invalid username! Must be 6-32 alphanumeric chars. ", AlertType.ERROR, PhoneNumberForm.this.refreshFields(), Alert.FOREVER));
+                        AlertFactory.createAlert("Invalid username! Must be 6-32 alphanumeric chars. ", AlertType.ERROR, PhoneNumberForm.this.getDisplayable(), Alert.FOREVER));
                 } else if (validateAccount == 2) {
                     getEventProcessor(PhoneNumberForm.this).handle(
-                        AlertFactory.create("Invalid password! Must be 6-32 alphanumeric chars.", AlertType.ERROR, PhoneNumberForm.this.refreshFields(), Alert.FOREVER));
+                        AlertFactory.createAlert("Invalid password! Must be 6-32 alphanumeric chars.", AlertType.ERROR, PhoneNumberForm.this.getDisplayable(), Alert.FOREVER));
                 }
             }
         });
-        addCommand(new MenuAction(exitCommand) {
+        addCommand2(new MenuAction(exitCommand) {
             public final void perform() {
                 getMidlet(PhoneNumberForm.this).destroyApp(true);
             }
         });
-        setItemListener((ItemStateListener)this);
+        setItemStateListener((ItemStateListener)this);
     }
 
     /**
@@ -204,7 +204,7 @@ public final class PhoneNumberForm extends BaseForm implements Initializable, It
      */
     public final void onResponse(final Response res) {
         CallbackTask completed;
-        final short type = res.requestType;
+        final short type = res.code;
 
         // Responses to message types 35 and 39 complete the account creation task
         completed = registerTask;
@@ -214,13 +214,13 @@ public final class PhoneNumberForm extends BaseForm implements Initializable, It
         }
 
         boolean result = false;
-        if (res.status != 200) {
-            syncAlert.showAlert(res.message, AlertType.ERROR, refreshFields(), Alert.FOREVER);
+        if (res.subCode != 200) {
+            syncAlert.showAlert(res.message, AlertType.ERROR, getDisplayable(), Alert.FOREVER);
         } else {
             result = true;
-            getSettings(this).setToken(res.message);
+            getSettings(this).setGuid(res.message);
         }
-        completed.setResult(result);
+        completed.complete(result);
     }
 
     /**

@@ -10,10 +10,10 @@ public final class PingResponse extends Packet {
 	public PingResponse(Payload p) {
 		this();
 		// Copies the payload value into the packet id.
-		this.id = p.value;
+		this.value = p.value;
 	}
 
 	public final String toString() {	
-		return "PING RESPONSE#" + id;
+		return "PING RESPONSE#" + value;
 	}
 }

@@ -28,24 +28,24 @@ public class RefillMessage extends Message2 {
         serialNumber = cc;
     }
 
-    public void readFields(DataInput in) throws IOException {
-        super.readFields(in);
+    public void readFrom(DataInput in) throws IOException {
+        super.readFrom(in);
         voucherNumber = in.readUTF();
         accessCode = in.readUTF();
         serialNumber = in.readUTF();
     }
 
-    public void writeFields(DataOutput out) throws IOException {
-        super.writeFields(out);
+    public void writeTo(DataOutput out) throws IOException {
+        super.writeTo(out);
         out.writeUTF(voucherNumber);
         out.writeUTF(accessCode);
         out.writeUTF(serialNumber);
     }
 
-    public short getSize() {
+    public short size() {
         // The 6 is three 2-byte UTF length fields. A null field makes both the size and the write
         // throw.
-        return (short)(super.getSize() + 6 + voucherNumber.length() +
+        return (short)(super.size() + 6 + voucherNumber.length() +
                 accessCode.length() + serialNumber.length());
     }
 

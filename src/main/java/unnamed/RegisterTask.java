@@ -6,8 +6,8 @@ public final class RegisterTask extends BlockingTask implements Initializable {
 
 	public final void init() {
 		ServiceLocator context = ServiceLocator.getInstance();
-		connector = (ConnectionManager) context.get("ConnectorHandler");
-		settings = (Settings) context.get("Settings");
+		connector = (ConnectionManager) context.getComponent("ConnectorHandler");
+		settings = (Settings) context.getComponent("Settings");
 	}
 
 	/**

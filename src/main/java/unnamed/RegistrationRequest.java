@@ -33,10 +33,10 @@ public final class RegistrationRequest extends LoginRequest {
         StringBuffer buffer = new StringBuffer(256);
         // The password is left out of the text form.
         buffer.append("CREATE_ACCOUNT [").append(username).append("] ");
-        buffer.append("distributorName [").append(displayName).append("] ");
-        buffer.append("productName [").append(operatorName).append("] ");
-        buffer.append("localeName [").append(channelName).append("] ");
-        buffer.append("msisdn [").append(msisdn).append("] ");
+        buffer.append("distributorName [").append(contact).append("] ");
+        buffer.append("productName [").append(passcode).append("] ");
+        buffer.append("localeName [").append(reference).append("] ");
+        buffer.append("msisdn [").append(userName).append("] ");
         buffer.append("firstName [").append(firstName).append("] ");
         buffer.append("lastName [").append(lastName).append("] ");
         buffer.append("email [").append(email);

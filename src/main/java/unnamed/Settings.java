@@ -12,7 +12,7 @@ import javax.microedition.rms.RecordStoreException;
  * Persisted settings kept as string records in AccountStore, plus the server URL lists read from
  * /urls.txt. init must run before the URL and version accessors are used.
  */
-public class Settings implements SettingsListener, Initializable {
+public class Settings implements Initializable {
     public RavenMIDlet midlet;
     private Vector listeners;
     private String socketUrls[];
@@ -183,7 +183,7 @@ public class Settings implements SettingsListener, Initializable {
         AccountStore.writeBytes("service_number_list", numberList.getBytes());
     }
 
-    public final void handlePacket(Message message) throws RecordStoreException {
+    public final void handlePacket(Message2 message) throws RecordStoreException {
         switch(message.type) {
         case 26:
             UpdateServiceNumbersMessage packet = (UpdateServiceNumbersMessage)message;

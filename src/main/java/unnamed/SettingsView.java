@@ -29,7 +29,7 @@ public final class SettingsView implements Initializable, CommandListener{
 	
 	public final void commandAction(Command c, Displayable d){
 		if(c==backCommand){
-			this.eventProcessor.dispatchEvent(new Event(8));
+			this.eventProcessor.handle(new Event(8));
 			return;
 		}
 		if(c==List.SELECT_COMMAND&&d==this.list){

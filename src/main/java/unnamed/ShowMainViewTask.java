@@ -3,7 +3,7 @@ package unnamed;
 public final class ShowMainViewTask extends BooleanTask implements Initializable {
 
     public final void init() {
-        eventProcessor = (EventProcessor)ServiceLocator.getInstance().lookup("EventProcessor");
+        eventProcessor = (EventProcessor)ServiceLocator.getInstance().getComponent("EventProcessor");
     }
 
     /**

@@ -69,7 +69,7 @@ public final class SmsListenerService extends BaseTask implements MessageListene
 				if (content != null) {
 					try {
 						AppLog.logException(null, "Received sms [" + content + "], sender [" + senderNumber + "]");
-						Message2 message2 = new TokenDataReader(content).readMessage();
+						Message2 message2 = new TokenDataReader(content).readPacket();
 						if (message2 instanceof SmsReceiveMessage) {
 							((SmsReceiveMessage) message2).value = -1;
 						}

@@ -21,16 +21,16 @@ public final class SmsMessage extends Packet {
 		super((short) 10);
 	}
 
-	public final void readFields(DataInput in) throws IOException {
-		super.readFields(in);
+	public final void readFrom(DataInput in) throws IOException {
+		super.readFrom(in);
 		number = in.readUTF();
 		body = in.readUTF();
 		extra = in.readUTF();
 	}
 
-	public final void writeFields(DataOutput out) throws IOException {
-		super.writeFields(out);
-		// Written in the same order readFields reads them: number, body, extra.
+	public final void writeTo(DataOutput out) throws IOException {
+		super.writeTo(out);
+		// Written in the same order readFrom reads them: number, body, extra.
 		out.writeUTF(number);
 		out.writeUTF(body);
 		out.writeUTF(extra);
@@ -48,7 +48,7 @@ public final class SmsMessage extends Packet {
 		// Null fields print as "null".
 		StringBuffer buffer = new StringBuffer(256);
 		buffer.append("SMS#");
-		buffer.append(id);
+		buffer.append(value);
 		buffer.append(" [");
 		buffer.append(number);
 		buffer.append(',');

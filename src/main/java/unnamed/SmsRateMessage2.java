@@ -29,20 +29,20 @@ public final class SmsRateMessage2 extends SmsRateMessage {
     }
 
 
-    public final void readFields(DataInput in) throws IOException {
-        super.readFields (in);
+    public final void readFrom(DataInput in) throws IOException {
+        super.readFrom (in);
         text = in.readUTF();
     }
 
-    public final void writeFields(DataOutput out) throws IOException {
-        super.writeFields (out);
+    public final void writeTo(DataOutput out) throws IOException {
+        super.writeTo (out);
         out.writeUTF(text);
     }
 
-    public final short getSize() {
+    public final short size() {
         // Two length bytes from writeUTF plus the character count; this equals the bytes written
         // only for one-byte characters.
-        return (short)(super.getSize() + 2 + text.length());
+        return (short)(super.size() + 2 + text.length());
     }
 
     public final String toString() {

@@ -7,8 +7,8 @@ public final class StartInitTask extends ShowNotifyCanvas implements Initializab
 
 	public final void init() {
 		ServiceLocator locator = ServiceLocator.getInstance();
-		initTasks = (TaskSequence) locator.get("InitTaskSequence");
-		taskWorker = (TaskWorker) locator.get("TaskWorker");
+		initTasks = (TaskSequence) locator.getComponent("InitTaskSequence");
+		taskWorker = (TaskWorker) locator.getComponent("TaskWorker");
 	}
 
 	/**

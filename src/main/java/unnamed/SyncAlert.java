@@ -16,14 +16,14 @@ public final class SyncAlert implements Initializable, CallbackTask {
 			public final void onShow() {
 				// The canvas appears when the alert is dismissed, and that wakes the thread
 				// waiting in waitAndShow.
-				getListener(SyncAlert.this).wake(true);
+				getListener(SyncAlert.this).complete(true);
 			}
 		};		
 	}
 
     public final void init() {
-        this.eventProcessor = (EventProcessor)ServiceLocator.getInstance().lookup("EventProcessor");
-        this.display = (DisplayManager)ServiceLocator.getInstance().lookup("Display");
+        this.eventProcessor = (EventProcessor)ServiceLocator.getInstance().getComponent("EventProcessor");
+        this.display = (DisplayManager)ServiceLocator.getInstance().getComponent("Display");
     }
 
     /**
@@ -51,7 +51,7 @@ public final class SyncAlert implements Initializable, CallbackTask {
     /**
      * The argument is ignored; any call wakes one waiting thread.
      */
-    public final synchronized void wake(boolean successful) {
+    public final synchronized void complete(boolean successful) {
         notify();
     }
 

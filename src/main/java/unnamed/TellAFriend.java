@@ -54,7 +54,7 @@ public final class TellAFriend extends BaseForm implements Initializable {
                 if(!isNumeric && phoneNumber.length() > 0 || phoneNumber.length() == 0)
                     isNumeric = false;
                 if(!isNumeric) {
-                    owner.eventProcessor.showAlert(AlertFactory.createAlert("Phone number invalid or missing!", AlertType.ERROR, owner.getDisplayable(), -2));
+                    owner.eventProcessor.handle(AlertFactory.createAlert("Phone number invalid or missing!", AlertType.ERROR, owner.getDisplayable(), -2));
                     return;
                 }
                 try {
@@ -68,7 +68,7 @@ public final class TellAFriend extends BaseForm implements Initializable {
                     owner.eventProcessor.handle(new Event(16, params));
                 }
                 catch(Exception e) {
-                    owner.eventProcessor.showAlert(AlertFactory.createAlert(e.getMessage(), AlertType.ERROR, null, -2));
+                    owner.eventProcessor.handle(AlertFactory.createAlert(e.getMessage(), AlertType.ERROR, null, -2));
                 }
             }
 
@@ -77,7 +77,7 @@ public final class TellAFriend extends BaseForm implements Initializable {
                 owner = TellAFriend.this;
             }
         };
-        addCommand(sendAction);
+        addCommand2(sendAction);
         MenuAction backAction = new MenuAction(backCommand) {
             private final TellAFriend owner;
 
@@ -90,7 +90,7 @@ public final class TellAFriend extends BaseForm implements Initializable {
                 owner = TellAFriend.this;
             }
         };
-        addCommand(backAction);
+        addCommand2(backAction);
     }
 
     private void addItems() {
@@ -103,13 +103,13 @@ public final class TellAFriend extends BaseForm implements Initializable {
         display.setCurrent2(getDisplayable());
     }
 
-    public final void handleResponse(Message message) {
+    public final void handleResponse(Message2 message) {
         Response response = (Response)message;
         // Success shows an info alert timed at 3000 ms. Failure shows an error alert with timeout
         // -2 that returns to this form.
         if(response.subCode == 200)
-            eventProcessor.showAlert(AlertFactory.createAlert(response.message, AlertType.INFO, null, 3000));
+            eventProcessor.handle(AlertFactory.createAlert(response.message, AlertType.INFO, null, 3000));
         else
-            eventProcessor.showAlert(AlertFactory.createAlert(response.message, AlertType.ERROR, getDisplayable(), -2));
+            eventProcessor.handle(AlertFactory.createAlert(response.message, AlertType.ERROR, getDisplayable(), -2));
     }
 }

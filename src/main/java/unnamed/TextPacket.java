@@ -26,25 +26,25 @@ public final class TextPacket extends RefillMessage {
     }
 
     /**
-     * The read order has to match the writeFields order exactly.
+     * The read order has to match the writeTo order exactly.
      */
-    public final void readFields(DataInput in) throws IOException {
-        super.readFields(in);
+    public final void readFrom(DataInput in) throws IOException {
+        super.readFrom(in);
         code = in.readShort();
         text = in.readUTF();
     }
 
-    public final void writeFields(DataOutput out) throws IOException {
-        super.writeFields(out);
+    public final void writeTo(DataOutput out) throws IOException {
+        super.writeTo(out);
         out.writeShort(code);
         out.writeUTF(text);
     }
 
-    public final short getSize() {
+    public final short size() {
         // Adds 2 for the short and 2 for the UTF length prefix, plus text.length(); that count is
         // right only for ASCII, because writeUTF uses more than one byte for other characters. For
         // example, "2" adds 2 + 2 + 1 = 5.
-        return (short) (super.getSize() + 4 +
+        return (short) (super.size() + 4 +
             text.length());
     }
 

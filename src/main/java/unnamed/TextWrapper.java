@@ -51,7 +51,7 @@ public final class TextWrapper {
 	    	}
 
 
-			return (String [])lines.copyInto(new String[lines.count]);
+			return (String [])lines.toArray(new String[lines.size]);
 		} else {
 			int sWidth = font.stringWidth(value);
 			if (sWidth <= prefWidth) {
@@ -59,7 +59,7 @@ public final class TextWrapper {
 			}
 	    	TextLines lines = new TextLines();
 			wrapSegment(value, font, prefWidth, prefWidth2, lines);
-			return (String [])lines.copyInto(new String[lines.count]);
+			return (String [])lines.toArray(new String[lines.size]);
 		}
     }
 

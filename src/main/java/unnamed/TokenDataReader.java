@@ -22,11 +22,11 @@ public final class TokenDataReader implements AddressReader {
 		this.factory = factory;
 	}
 
-	public final Message2 readMessage() throws IOException {
+	public final Message2 readPacket() throws IOException {
 		// The first token is the packet id that picks which message type the factory builds.
 		short packetId = readShort();
 		Message2 message = factory.create(packetId);
-		message.readFields(this);
+		message.readFrom(this);
 		return message;
 	}
 
@@ -125,6 +125,18 @@ public final class TokenDataReader implements AddressReader {
 	public final int skipBytes(int n) throws IOException {
 		// NOOP
 		return 0;
+	}
+
+	public final String readLine() throws IOException {
+		return nextToken();
+	}
+
+	public final float readFloat() throws IOException {
+		return Float.parseFloat(nextToken());
+	}
+
+	public final double readDouble() throws IOException {
+		return Double.parseDouble(nextToken());
 	}
 	
 	/**

@@ -16,20 +16,20 @@ public final class UpdateServiceNumbersMessage extends Message2 {
         super((short) 26);
     }
 
-    public final void readFields(DataInput in) throws IOException {
-        super.readFields(in);
+    public final void readFrom(DataInput in) throws IOException {
+        super.readFrom(in);
         numbers = in.readUTF();
     }
 
-    public final void writeFields(DataOutput out) throws IOException {
-        super.writeFields(out);
+    public final void writeTo(DataOutput out) throws IOException {
+        super.writeTo(out);
         out.writeUTF(numbers);
     }
 
-    public final short getSize() {
+    public final short size() {
         // writeUTF writes a 2-byte length before the text. Using length() counts characters, so
         // this matches the bytes written only when every character encodes as one byte.
-        return (short)(super.getSize() + 2 + numbers.length());
+        return (short)(super.size() + 2 + numbers.length());
     }
 
     public final String toString() {
