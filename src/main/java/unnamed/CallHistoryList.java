@@ -83,7 +83,6 @@ public final class CallHistoryList extends List implements CommandListener, Init
     public final void addRecord(final HistoryEntry entry) {
         AccountStore st = null;
         try {
-            st = new AccountStore("call_history");
             int position;
             // An entry equal to the new one is removed first, so the call moves to the top instead
             // of appearing twice.
@@ -98,6 +97,9 @@ public final class CallHistoryList extends List implements CommandListener, Init
                 this.deleteRecord(CallHistoryList.history.size() - 1);
                 AppLog.log("Call history rollover");
             }
+            // Opened only after the deletes above: deleteRecord opens and closes the store too,
+            // and a host that does not count opens would close this handle with it.
+            st = new AccountStore("call_history");
             // The returned id is kept as priority, and deleteRecord later uses it to remove the
             // stored copy.
             final int priority = st.addObject(entry);

@@ -86,7 +86,8 @@ public final class CallScreen implements CommandListener, MessageTarget, Initial
     }
 
     public final void setPhoneNumber(String phoneNumber) {
-		phoneField.setString(phoneNumber);
+		// No number clears the field, as MIDP's setString(null) does; MicroEmulator's throws.
+		phoneField.setString(phoneNumber == null ? "" : phoneNumber);
     }
 
     public final void handleResponse(Message2 packet) {
