@@ -27,7 +27,7 @@ import service.ServiceStandIn;
 final class Phone {
     static final String MIDLET = "com.jaltebex.mobile.client.midlet.RavenMIDlet";
     static final String JAD = "src/main/resources/phone-client.jad";
-    private static final long TIMEOUT = 20000;
+    private static final long TIMEOUT = 10000;
 
     static ServiceStandIn service;
 
@@ -84,7 +84,7 @@ final class Phone {
         waitUntil("'" + title + "'", new Condition() {
             public boolean holds() {
                 Displayable d = current();
-                return d != null && !(d instanceof Alert) && title.equals(d.getTitle());
+                return d != null && !(d instanceof Alert) && title.equals(d.getTitle()) && settled();
             }
         });
         return current();
@@ -111,7 +111,8 @@ final class Phone {
     static Displayable view(final String key) {
         waitUntil(key, new Condition() {
             public boolean holds() {
-                return ServiceLocator.getInstance() != null && current() != null && current() == displayableOf(key);
+                return ServiceLocator.getInstance() != null && current() != null && current() == displayableOf(key)
+                        && settled();
             }
         });
         return current();
@@ -132,14 +133,24 @@ final class Phone {
         return ((Alert) current()).getString();
     }
 
-    /** Waits for an alert, checks its text and dismisses it. */
+    /**
+     * Waits for an alert and checks its text; dismisses it if it stays, or waits until it times
+     * out, since the host's timer would otherwise dismiss a later alert.
+     */
     static void dismiss(String text) {
         String shown = alert();
         if (!shown.equals(text)) {
             throw new AssertionError("alert '" + shown + "' instead of '" + text + "'");
         }
-        Alert alert = (Alert) current();
-        MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(Alert.DISMISS_COMMAND, alert);
+        final Alert alert = (Alert) current();
+        if (alert.getTimeout() == Alert.FOREVER) {
+            MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(Alert.DISMISS_COMMAND, alert);
+        }
+        waitUntil("the alert to go", new Condition() {
+            public boolean holds() {
+                return current() != alert;
+            }
+        });
     }
 
     static List<Command> commands(Displayable d) {
@@ -192,6 +203,21 @@ final class Phone {
                     throw new AssertionError(e);
                 }
                 return;
+            }
+        }
+        throw new AssertionError("no field '" + label + "' on '" + form.getTitle() + "'");
+    }
+
+    /** The text in the current text box, or in the form's text field with this label. */
+    static String text(String label) {
+        Displayable d = current();
+        if (d instanceof TextBox) {
+            return ((TextBox) d).getString();
+        }
+        Form form = (Form) d;
+        for (int i = 0; i < form.size(); i++) {
+            if (form.get(i) instanceof TextField && label.equals(form.get(i).getLabel())) {
+                return ((TextField) form.get(i)).getString();
             }
         }
         throw new AssertionError("no field '" + label + "' on '" + form.getTitle() + "'");
@@ -250,6 +276,19 @@ final class Phone {
                 }
             });
         }
+    }
+
+    /**
+     * True unless the task worker is running: a screen that a task shows is answered only once the
+     * task waits for the answer, as no user could be quicker.
+     */
+    static boolean settled() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (Arrays.toString(thread.getValue()).contains("unnamed.TaskWorker.run")) {
+                return thread.getKey().getState() != Thread.State.RUNNABLE;
+            }
+        }
+        return true;
     }
 
     /** True while the task worker waits for work, with no task of the start sequence running. */
