@@ -144,7 +144,7 @@ final class Phone {
         }
         final Alert alert = (Alert) current();
         if (alert.getTimeout() == Alert.FOREVER) {
-            MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(Alert.DISMISS_COMMAND, alert);
+            command(Alert.DISMISS_COMMAND, alert);
         }
         waitUntil("the alert to go", new Condition() {
             public boolean holds() {
@@ -171,12 +171,30 @@ final class Phone {
         return labels;
     }
 
+    /**
+     * Delivers a command as the device does. The stand-in answers only once the screens that the
+     * command asked for are shown: the host shows a screen later, a timed alert at once.
+     */
+    static void command(Command c, Displayable d) {
+        synchronized (service != null ? service : Phone.class) {
+            javax.microedition.lcdui.Display display = MIDletBridge.getMIDletAccess().getDisplayAccess().getDisplay();
+            MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(c, d);
+            java.util.concurrent.CountDownLatch shown = new java.util.concurrent.CountDownLatch(1);
+            display.callSerially(shown::countDown);
+            try {
+                shown.await(2, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Presses the command whose label starts with this text on the current screen. */
     static void press(String label) {
         Displayable d = current();
         for (Command c : commands(d)) {
             if (c.getLabel().startsWith(label)) {
-                MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(c, d);
+                command(c, d);
                 return;
             }
         }
@@ -259,8 +277,7 @@ final class Phone {
     /** Selects an entry of the current implicit list, which the device reports as its select command. */
     static void open(String entry) {
         choose(entry);
-        MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(
-                javax.microedition.lcdui.List.SELECT_COMMAND, current());
+        command(javax.microedition.lcdui.List.SELECT_COMMAND, current());
     }
 
     /**

@@ -25,6 +25,8 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SmsTest {
     private static final String OWN = "+46700000001";
+    /** The thread on which the program received the last SMS. */
+    private static volatile Thread receiver;
 
     @BeforeClass
     public static void firstStart() throws Exception {
@@ -39,12 +41,32 @@ public class SmsTest {
                         method.getName().equals("getAddress") ? "sms://" + sender + ":5000"
                         : method.getName().equals("getPayloadText") ? text : null);
         return (MessageConnection) Proxy.newProxyInstance(SmsTest.class.getClassLoader(),
-                new Class[] {MessageConnection.class}, (proxy, method, args) ->
-                        method.getName().equals("receive") ? message : null);
+                new Class[] {MessageConnection.class}, (proxy, method, args) -> {
+                    if (!method.getName().equals("receive")) {
+                        return null;
+                    }
+                    receiver = Thread.currentThread();
+                    return message;
+                });
     }
 
     private static void deliver(String sender, String text) {
+        receiver = null;
         ((SmsListenerService) Phone.component("WMAPIHandler")).notifyIncomingMessage(connection(sender, text));
+        Phone.waitUntil("the SMS received", () -> receiver != null);
+    }
+
+    /** Waits until the SMS and any answer it drew are handled: the stores are not read meanwhile. */
+    private static void handled() throws InterruptedException {
+        receiver.join(10000);
+        Phone.waitUntil("the answer handled", () -> {
+            for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                if (Arrays.toString(stack).contains("unnamed.PacketSender.run")) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     private static List<MailMessage> inbox() throws Exception {
@@ -59,7 +81,8 @@ public class SmsTest {
     }
 
     private static void receivedInInbox(int count, String body, String from) throws Exception {
-        Phone.waitUntil("the message in the inbox", () -> AccountStore.readString("mc_received", "0").equals("" + count));
+        handled();
+        assertEquals("" + count, AccountStore.readString("mc_received", "0"));
         List<String> stored = new ArrayList<String>();
         for (MailMessage message : inbox()) {
             stored.add(message.sender + "^" + message.recipient + "^" + message.body);
@@ -81,10 +104,10 @@ public class SmsTest {
     }
 
     @Test
-    public void c_serviceNumbersAreStoredBySettings() {
+    public void c_serviceNumbersAreStoredBySettings() throws Exception {
         deliver("+46700000099", "26#+46700001000,+46700001001");
-        Phone.waitUntil("the service numbers", () ->
-                AccountStore.readString("service_number_list", "").equals("+46700001000,+46700001001"));
+        handled();
+        assertEquals("+46700001000,+46700001001", AccountStore.readString("service_number_list", ""));
     }
 
     private static List<String> settingsEntries() {
@@ -98,21 +121,23 @@ public class SmsTest {
     }
 
     @Test
-    public void d_verificationCodeIsVerifiedAtTheService() {
+    public void d_verificationCodeIsVerifiedAtTheService() throws Exception {
         int mark = Phone.service.received().size();
         String code = Phone.service.verificationCode("smsuser");
         deliver("+46700000099", "32#" + code);
         Phone.dismiss("Your account is verified.");
         assertEquals(Arrays.asList("VERIFICATION [" + code + "]"), Phone.receivedSince(mark));
-        Phone.waitUntil("the verified flag", () -> ((Settings) Phone.component("Settings")).isVerified());
+        handled();
+        assertTrue(((Settings) Phone.component("Settings")).isVerified());
         assertEquals(Arrays.asList("Manage account"), settingsEntries());
     }
 
     @Test
-    public void e_verificationResultShowsItsTextAndSetsTheFlag() {
+    public void e_verificationResultShowsItsTextAndSetsTheFlag() throws Exception {
         deliver("+46700000099", "0#0#32#400#Verification was withdrawn.");
         Phone.dismiss("Verification was withdrawn.");
-        Phone.waitUntil("the flag cleared", () -> !((Settings) Phone.component("Settings")).isVerified());
+        handled();
+        assertTrue(!((Settings) Phone.component("Settings")).isVerified());
         assertEquals(Arrays.asList("Manage account", "Verify account"), settingsEntries());
     }
 
