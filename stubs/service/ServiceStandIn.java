@@ -92,7 +92,8 @@ public final class ServiceStandIn {
         }
     }
 
-    private static String readUrl() throws IOException {
+    /** The first URL of the http.url line of /urls.txt, where the client sends its requests. */
+    public static String readUrl() throws IOException {
         try (InputStream in = ServiceStandIn.class.getResourceAsStream("/urls.txt")) {
             for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("[\r\n]+")) {
                 if (line.startsWith("http.url=")) {

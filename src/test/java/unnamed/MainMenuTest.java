@@ -10,8 +10,6 @@ import java.util.List;
 
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
-import javax.microedition.rms.RecordEnumeration;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -122,13 +120,10 @@ public class MainMenuTest {
 
     /** The names of the stored history entries, newest first. */
     private static List<String> stored() throws Exception {
-        RecordStore store = RecordStore.openRecordStore("call_history", true);
         List<HistoryEntry> entries = new ArrayList<HistoryEntry>();
-        RecordEnumeration records = store.enumerateRecords(null, null, false);
-        while (records.hasNextElement()) {
-            entries.add((HistoryEntry) AccountStore.readObject(records.nextRecord()));
+        for (Object record : Phone.records("call_history")) {
+            entries.add((HistoryEntry) record);
         }
-        store.closeRecordStore();
         Collections.sort(entries, (a, b) -> Long.compare(b.timeMillis, a.timeMillis));
         List<String> names = new ArrayList<String>();
         for (HistoryEntry entry : entries) {
@@ -368,13 +363,6 @@ public class MainMenuTest {
         Phone.press("Exit");
         ExitTest.ended();
         received(mark, "DISCONNECT");
-        Phone.waitUntil("the task worker to stop", () -> {
-            for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-                if (Arrays.toString(stack).contains("unnamed.TaskWorker.run")) {
-                    return false;
-                }
-            }
-            return true;
-        });
+        Phone.waitUntil("the task worker to stop", () -> Phone.threadIn("unnamed.TaskWorker.run") == null);
     }
 }

@@ -4,6 +4,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
@@ -14,6 +15,8 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -295,29 +298,46 @@ final class Phone {
         }
     }
 
+    /** The thread whose stack holds this frame, such as "unnamed.TaskWorker.run", or null. */
+    static Thread threadIn(String frame) {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (Arrays.toString(thread.getValue()).contains(frame)) {
+                return thread.getKey();
+            }
+        }
+        return null;
+    }
+
     /**
      * True unless the task worker is running: a screen that a task shows is answered only once the
      * task waits for the answer, as no user could be quicker.
      */
     static boolean settled() {
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            if (Arrays.toString(thread.getValue()).contains("unnamed.TaskWorker.run")) {
-                return thread.getKey().getState() != Thread.State.RUNNABLE;
-            }
-        }
-        return true;
+        Thread worker = threadIn("unnamed.TaskWorker.run");
+        return worker == null || worker.getState() != Thread.State.RUNNABLE;
     }
 
     /** True while the task worker waits for work, with no task of the start sequence running. */
     static boolean idle() {
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            String stack = Arrays.toString(thread.getValue());
-            if (stack.contains("unnamed.TaskWorker.run")) {
-                return thread.getKey().getState() == Thread.State.WAITING && !stack.contains("unnamed.BooleanTask.passes")
-                        && !stack.contains("unnamed.BlockingTask.passes");
-            }
+        Thread worker = threadIn("unnamed.TaskWorker.run");
+        if (worker == null) {
+            return false;
         }
-        return false;
+        String stack = Arrays.toString(worker.getStackTrace());
+        return worker.getState() == Thread.State.WAITING && !stack.contains("unnamed.BooleanTask.passes")
+                && !stack.contains("unnamed.BlockingTask.passes");
+    }
+
+    /** The objects stored in this record store, in the store's order. */
+    static List<Object> records(String name) throws Exception {
+        RecordStore store = RecordStore.openRecordStore(name, true);
+        List<Object> records = new ArrayList<Object>();
+        RecordEnumeration e = store.enumerateRecords(null, null, false);
+        while (e.hasNextElement()) {
+            records.add(AccountStore.readObject(e.nextRecord()));
+        }
+        store.closeRecordStore();
+        return records;
     }
 
     /** From the login choice, makes a new account and waits on the main menu until the start is done. */

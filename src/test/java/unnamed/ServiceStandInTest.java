@@ -16,8 +16,7 @@ public class ServiceStandInTest {
     @BeforeClass
     public static void startService() throws Exception {
         service = new ServiceStandIn().start();
-        String urls = new String(ServiceStandInTest.class.getResourceAsStream("/urls.txt").readAllBytes());
-        client = new HttpClient(urls.trim().substring("http.url=".length()));
+        client = new HttpClient(ServiceStandIn.readUrl());
     }
 
     @AfterClass

@@ -8,8 +8,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.microedition.rms.RecordEnumeration;
-import javax.microedition.rms.RecordStore;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
@@ -59,32 +57,15 @@ public class SmsTest {
     /** Waits until the SMS and any answer it drew are handled: the stores are not read meanwhile. */
     private static void handled() throws InterruptedException {
         receiver.join(10000);
-        Phone.waitUntil("the answer handled", () -> {
-            for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-                if (Arrays.toString(stack).contains("unnamed.PacketSender.run")) {
-                    return false;
-                }
-            }
-            return true;
-        });
-    }
-
-    private static List<MailMessage> inbox() throws Exception {
-        RecordStore store = RecordStore.openRecordStore("inbox", true);
-        List<MailMessage> messages = new ArrayList<MailMessage>();
-        RecordEnumeration records = store.enumerateRecords(null, null, false);
-        while (records.hasNextElement()) {
-            messages.add((MailMessage) AccountStore.readObject(records.nextRecord()));
-        }
-        store.closeRecordStore();
-        return messages;
+        Phone.waitUntil("the answer handled", () -> Phone.threadIn("unnamed.PacketSender.run") == null);
     }
 
     private static void receivedInInbox(int count, String body, String from) throws Exception {
         handled();
         assertEquals("" + count, AccountStore.readString("mc_received", "0"));
         List<String> stored = new ArrayList<String>();
-        for (MailMessage message : inbox()) {
+        for (Object record : Phone.records("inbox")) {
+            MailMessage message = (MailMessage) record;
             stored.add(message.sender + "^" + message.recipient + "^" + message.body);
         }
         assertEquals(count, stored.size());
