@@ -130,7 +130,7 @@ final class Phone {
     static String alert() {
         waitUntil("an alert", new Condition() {
             public boolean holds() {
-                return current() instanceof Alert;
+                return current() instanceof Alert && settled();
             }
         });
         return ((Alert) current()).getString();
@@ -309,12 +309,30 @@ final class Phone {
     }
 
     /**
-     * True unless the task worker is running: a screen that a task shows is answered only once the
-     * task waits for the answer, as no user could be quicker.
+     * True unless the task worker, or a thread that shows a blocking alert, is running: a screen is
+     * answered only once the code waits for the answer, as no user could be quicker.
      */
     static boolean settled() {
         Thread worker = threadIn("unnamed.TaskWorker.run");
-        return worker == null || worker.getState() != Thread.State.RUNNABLE;
+        return (worker == null || worker.getState() != Thread.State.RUNNABLE)
+                && waitsIn("unnamed.SyncAlert.showAlert", "unnamed.SyncAlert.waitAndShow")
+                && waitsIn("unnamed.BlockingAlert.show", "unnamed.BlockingAlert.show")
+                && waitsIn("unnamed.ConfirmDialog.show", "unnamed.ConfirmDialog.show");
+    }
+
+    /** True unless a thread is in this frame and not yet waiting in the given method. */
+    private static boolean waitsIn(String frame, String method) {
+        Thread thread = threadIn(frame);
+        if (thread == null) {
+            return true;
+        }
+        for (StackTraceElement element : thread.getStackTrace()) {
+            if (!element.getClassName().startsWith("java.")) {
+                return thread.getState() == Thread.State.WAITING
+                        && method.equals(element.getClassName() + "." + element.getMethodName());
+            }
+        }
+        return false;
     }
 
     /** True while the task worker waits for work, with no task of the start sequence running. */
