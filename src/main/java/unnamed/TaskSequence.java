@@ -25,8 +25,6 @@ public class TaskSequence extends BooleanTask {
             }
         }
         AppLog.log("TaskSequence " + this + " completed. Successful - " + status);
-
-        // The result is always true, even when a task fails; status is only logged.
-        return true;
+        return status;
     }
 }

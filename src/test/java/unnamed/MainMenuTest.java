@@ -299,7 +299,7 @@ public class MainMenuTest {
     }
 
     @Test
-    public void k_manageAccountLogsInAgain() {
+    public void k_manageAccountRefusesAWrongPasswordAndLogsInAgain() {
         Phone.view("MainView");
         Phone.press("Settings");
         Phone.screen("Settings");
@@ -308,6 +308,14 @@ public class MainMenuTest {
         assertEquals("menuuser", Phone.text("username"));
 
         int mark = mark();
+        Phone.fill("password", "wrong11");
+        Phone.press("Login");
+        Phone.dismiss("Wrong username or password.");
+        Phone.waitUntil("the login to end", () -> Phone.threadIn("unnamed.LoginCommand$") == null);
+        Phone.view("ManageAccountView");
+        received(mark, "LOGIN [menuuser," + OWN + ",phone-client,example,en_US,MicroEmulator-2.0,16777216,1]");
+
+        mark = mark();
         Phone.fill("password", "secret1");
         Phone.press("Login");
         Phone.dismiss("Successfully logged in.");
