@@ -307,20 +307,21 @@ public class MainMenuTest {
         Phone.view("ManageAccountView");
         assertEquals("menuuser", Phone.text("username"));
 
+        String login = "LOGIN [menuuser," + OWN + ",phone-client,example,en_US,MicroEmulator-2.0,16777216,1]";
         int mark = mark();
         Phone.fill("password", "wrong11");
         Phone.press("Login");
         Phone.dismiss("Wrong username or password.");
         Phone.waitUntil("the login to end", () -> Phone.threadIn("unnamed.LoginCommand$") == null);
         Phone.view("ManageAccountView");
-        received(mark, "LOGIN [menuuser," + OWN + ",phone-client,example,en_US,MicroEmulator-2.0,16777216,1]");
+        received(mark, login);
 
         mark = mark();
         Phone.fill("password", "secret1");
         Phone.press("Login");
         Phone.dismiss("Successfully logged in.");
         Phone.view("ManageAccountView");
-        received(mark, "LOGIN [menuuser," + OWN + ",phone-client,example,en_US,MicroEmulator-2.0,16777216,1]");
+        received(mark, login);
         Phone.press("Back");
         Phone.screen("Settings");
         backToMenu();
