@@ -15,6 +15,7 @@ public final class BlockingAlert extends BaseForm {
 	 * The lock is this form, so show and the OK action wait and notify on the same object.
 	 */
 	private Object lock = this;
+	private boolean dismissed;
 	private final DisplayManager display;
 	private final Displayable content;
 
@@ -28,6 +29,7 @@ public final class BlockingAlert extends BaseForm {
 			public final void perform() {
 				BlockingAlert.this.display.setCurrent2(BlockingAlert.this.content);
 				synchronized (lock) {
+					dismissed = true;
 					lock.notify();
 				}
 			}
@@ -41,7 +43,9 @@ public final class BlockingAlert extends BaseForm {
 			try	{
 				// Blocks the calling thread until OK is pressed. Calling show on the UI thread
 				// would freeze the screen that has to deliver the press.
-				lock.wait();
+				while (!dismissed) {
+					lock.wait();
+				}
 			} catch (InterruptedException ex) {
 				// Ignore
 			}

@@ -12,6 +12,7 @@ public final class ConfirmDialog extends Alert implements CommandListener
     public final Command cancelCommand = new Command("Cancel", Command.CANCEL, 1);
 
     private boolean confirmed = false;
+    private boolean chosen = false;
 
     private ConfirmDialog(final String message) {
         super(null, message, null, AlertType.CONFIRMATION);
@@ -34,7 +35,9 @@ public final class ConfirmDialog extends Alert implements CommandListener
             try {
                 // An interrupt also ends the wait. The result is then false unless OK was already
                 // chosen.
-                dialog.wait();
+                while (!dialog.chosen) {
+                    dialog.wait();
+                }
             } catch (InterruptedException e) {
             }
         }
@@ -47,6 +50,7 @@ public final class ConfirmDialog extends Alert implements CommandListener
         if (command == okCommand) {
             confirmed = true;
         }
+        chosen = true;
         notify();
     }
 }

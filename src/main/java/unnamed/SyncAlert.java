@@ -38,12 +38,14 @@ public final class SyncAlert implements Initializable, CallbackTask {
     private void waitAndShow(Displayable d) {
         synchronized(this) {
             try {
-                // There is no condition loop, so a spurious wakeup or an earlier notify changes
-                // when the wait ends.
-                wait();
+                // The flag keeps a complete that comes before the wait from being lost.
+                while (!completed) {
+                    wait();
+                }
             } catch(InterruptedException ie) {
             	// Do nothing.
             }
+            completed = false;
         }
         display.setCurrent2(d);
     }
@@ -52,6 +54,7 @@ public final class SyncAlert implements Initializable, CallbackTask {
      * The argument is ignored; any call wakes one waiting thread.
      */
     public final synchronized void complete(boolean successful) {
+        completed = true;
         notify();
     }
 
@@ -63,5 +66,6 @@ public final class SyncAlert implements Initializable, CallbackTask {
     }
     
     private CallbackTask listener;
+    private boolean completed;
     private DisplayManager display;
 }
