@@ -27,6 +27,7 @@ public final class AppLog implements CommandListener
 {
 
 	private Image icon = null;
+	private Image unreadIcon = null;
 /** List of log messages */
 	private static Vector messages;
 	public AppLog(RavenMIDlet midlet) {
@@ -45,7 +46,7 @@ public final class AppLog implements CommandListener
 		detailForm.setCommandListener (this);
 
 		icon = ImageLoader.loadImageQuietly("/" + "message_read.png"); //$NON-NLS-1$
-		ImageLoader.loadImageQuietly("/" + "message_unread.png"); //$NON-NLS-1$
+		unreadIcon = ImageLoader.loadImageQuietly("/" + "message_unread.png"); //$NON-NLS-1$
 
 		// messages is static, so building a new AppLog replaces the list that log() writes into.
 		messages = new Stack();
@@ -209,12 +210,19 @@ public final class AppLog implements CommandListener
 		 {
 
 			int i = re.nextRecordId();
+			try {
 			byte[] rec = rs.getRecord(i);
 				LogEntry entry = (LogEntry)AccountStore.readObject(rec);
 				entry.type = i;
 
 				messages.addElement(entry);
+				logList.append(entry.key + "..." + entry.value.replace('\n', ' ').trim(), entry.enabled ? icon : unreadIcon);
+			} catch (Exception e) {
+				// A record that cannot be read is left out and the load goes on.
+				e.printStackTrace();
+			}
 		 }
+		 re.destroy();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -241,12 +249,12 @@ public final class AppLog implements CommandListener
 		AccountStore rs = null;
 		try {
 			LogEntry entry = (LogEntry)messages.elementAt(index);
-			messages.removeElementAt(index);
 			if(logMode == 0)
 			{
 				rs = new AccountStore("log");
 				rs.deleteRecord(entry.type);
 			}
+			messages.removeElementAt(index);
 			logList.delete(index);
 
 			updateTitle2();
@@ -376,9 +384,9 @@ public final class AppLog implements CommandListener
                 int messageId = rs.addObject(entry);
                 entry.type = messageId;
             } catch (IOException e) {
-                // An IO failure here calls logException again, which locks the same class monitor
-                // and "log" string, both already held by this thread.
-                logException(e, "Error Insert Serialize Log message.");
+                // Printed only: logging it would call saveMessage again, which can fail the same way.
+                System.out.println("Error Insert Serialize Log message.");
+                e.printStackTrace();
             } finally {
                 if (rs != null) {
                     rs.close();
@@ -389,8 +397,8 @@ public final class AppLog implements CommandListener
 	}
 	private static int logMode;
 	private Command backCommand = new Command("Back", Command.BACK, 1);
-	private Command deleteCommand = new Command("Delete", Command.BACK, 2);
-	private Command deleteAllCommand = new Command("Delete all", Command.BACK, 3);
+	private Command deleteCommand = new Command("Delete", Command.SCREEN, 2);
+	private Command deleteAllCommand = new Command("Delete all", Command.SCREEN, 3);
 	private Command backFromDetailCommand = new Command("Back", Command.BACK, 1);
 	private Displayable returnScreen;
 	private List logList;

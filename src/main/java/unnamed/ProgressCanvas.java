@@ -102,9 +102,10 @@ public final class ProgressCanvas extends Canvas implements CommandListener, Run
         returnScreen = d;
         updateCancelCommand();
 
-        // While the previous thread is alive, only the return screen and the Cancel command are
-        // updated, and no second animation thread starts.
-        if (thread != null && thread.isAlive()) {
+        // While the previous thread still animates, only the return screen and the Cancel command
+        // are updated, and no second animation thread starts. After a stop, a new thread replaces
+        // the one that is still ending.
+        if (thread != null && thread.isAlive() && !stopped) {
             System.out.println("AI Thread is currently alive for [" + returnScreen + "]");
             return;
         }

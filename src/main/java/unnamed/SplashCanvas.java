@@ -80,7 +80,10 @@ public final class SplashCanvas extends Canvas implements Runnable{
 		    	showMessage=true;
 		        repaint();
 	    	}
-		}catch(Exception e){}
+		}catch(Exception e){
+			e.printStackTrace();
+			setStatusText(e.toString());
+		}
     }
 
     public final void keyPressed(int key) {
@@ -108,8 +111,8 @@ public final class SplashCanvas extends Canvas implements Runnable{
 	}
 	
 	public final void hideNotify() {
-		// Clearing the flag means the next showNotify starts another run, which calls initApp2
-		// again.
+		// Clearing the flag means the next showNotify starts another run; initApp2 then returns
+		// the screen it made the first time.
 		this.started=false;
 	}
 	

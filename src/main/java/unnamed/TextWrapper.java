@@ -28,7 +28,7 @@ public final class TextWrapper {
 	    		// The last character also closes a segment, so text without a trailing newline
 	    		// still gives its final line; only the first line uses prefWidth.
 	    		if ((c == '\n') || i == length - 1) {
-	    			if (i == length - 1) {
+	    			if (i == length - 1 && c != '\n') {
 	    				temp = new String(tokens, startPos, i+1 - startPos);
 	    			} else {
 						temp = new String(tokens, startPos, i - startPos);
@@ -91,13 +91,13 @@ public final class TextWrapper {
     			// Setting i to startPos, which the loop then increments, skips the character right
     			// after the newline.
     			i = startPos;
-    		} else if (prevChar >= prefWidth && (i > 0)) {
+    		} else if (prevChar > prefWidth && (i > startPos)) {
     			if (spaceStartPos == -1) {
     				// Stepping back one character keeps the one that overflowed for the next line.
     				i--;
 					System.out.println("value=" + value + ", i=" + i + ", startPos=" + startPos);
-		    		result.add(new String(tokens, startPos, i - startPos));
-    				startPos = i;
+		    		result.add(new String(tokens, startPos, i + 1 - startPos));
+    				startPos = i + 1;
     				prevChar = 0;
         		} else {
         			// Subtracting the width up to the space leaves only the width of the word

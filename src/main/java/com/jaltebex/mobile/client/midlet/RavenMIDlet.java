@@ -54,7 +54,7 @@ public class RavenMIDlet extends MIDlet {
                 (StartInitTask) ServiceLocator.getInstance().getComponent("InitCanvas");
         taskWorker =
                 (TaskWorker) ServiceLocator.getInstance().getComponent("TaskWorker");
-        return initCanvas;
+        return displayable = initCanvas;
     }
 
     public static Font getFont() {
@@ -63,9 +63,13 @@ public class RavenMIDlet extends MIDlet {
 
     /**
      * Shows a splash screen while starting. If the image cannot be loaded, it falls back to
-     * running initApp2 directly and showing its screen.
+     * running initApp2 directly and showing its screen. On a resume the screen that was current
+     * comes back by itself.
      */
     public void startApp() {
+        if (displayable != null) {
+            return;
+        }
         try {
             final Image splashImage = ImageLoader.loadImage("/splash.png", false);
             SplashCanvas sC;
@@ -80,20 +84,24 @@ public class RavenMIDlet extends MIDlet {
     }
 
     /**
-     * Relies on initApp2 having run, because displayHandler is only assigned there.
+     * Does nothing before initApp2 has run, because displayHandler is only assigned there.
      */
     public void pauseApp() {
-        displayHandler.setCurrent2(null);
+        if (displayHandler != null) {
+            displayHandler.setCurrent2(null);
+        }
     }
 
     /**
      * Stops the connection, then the API handler, then the worker, and only then notifies the
-     * platform. All three fields come from initApp2.
+     * platform. All three fields come from initApp2, and are left alone if it has not finished.
      */
     public void destroyApp(final boolean unconditional) {
-        connectorHandler.disconnect();
-        wmApiHandler.close();
-        taskWorker.stop();
+        if (taskWorker != null) {
+            connectorHandler.disconnect();
+            wmApiHandler.close();
+            taskWorker.stop();
+        }
         AppLog.log("notifyDestroyed()");
         notifyDestroyed();
     }
