@@ -103,7 +103,7 @@ public final class AccountStore {
             }
         }
 
-        String value = new String(bytes);
+        String value = (bytes == null) ? defaultString : new String(bytes);
         System.out.println("Read: " + storeName + " [" + value + "] " + defaultString);
 
         return value;
@@ -220,16 +220,23 @@ public final class AccountStore {
     }
 
     /**
-     * Overwrites an existing record ID. Every failure, including an unknown ID, is swallowed, so
-     * the caller gets no signal.
+     * Overwrites an existing record ID. A failure, such as an unknown ID, is thrown as an
+     * IOException after the store is closed.
      */
-    private static void writeRecord(final byte[] data, final String storeName, final int recordId) {
+    private static void writeRecord(final byte[] data, final String storeName, final int recordId) throws IOException {
+        RecordStore recordStore = null;
         try {
-            final RecordStore recordStore = RecordStore.openRecordStore(storeName, true);
+            recordStore = RecordStore.openRecordStore(storeName, true);
             recordStore.setRecord(recordId, data, 0, data.length);
-            recordStore.closeRecordStore();
-        } catch (Exception exp) {
-            // failures are ignored
+        } catch (RecordStoreException exp) {
+            throw new IOException(exp.toString());
+        } finally {
+            try {
+                if (recordStore != null) {
+                    recordStore.closeRecordStore();
+                }
+            } catch (RecordStoreException exp) {
+            }
         }
     }
 

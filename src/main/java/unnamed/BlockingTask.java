@@ -11,11 +11,13 @@ public abstract class BlockingTask extends BooleanTask implements CallbackTask {
 		waiting = true;
 		evaluate();
 		System.out.println("run() end " + waiting);
-		// block until complete() is called from another thread
+		// block until complete() is called from another thread, before or during the wait
 		if (waiting) {
 			synchronized (this) {
 				try {
-					this.wait();
+					while (waiting) {
+						this.wait();
+					}
 				} catch (InterruptedException e) {
 
 				}
@@ -30,6 +32,7 @@ public abstract class BlockingTask extends BooleanTask implements CallbackTask {
 		}
 		this.result = result;
 		if (waiting) {
+			waiting = false;
 			this.notify();
 		}
 	}

@@ -217,6 +217,8 @@ public final class CallHistoryList extends List implements CommandListener, Init
     private void loadHistory() {
         this.deleteAll();
         CallHistoryList.history.removeAllElements();
+        RecordStore recordStore = null;
+        RecordEnumeration enumeration = null;
         try {
             // Returns 1 (FOLLOWS) when record2 is newer, which sorts the newest records first.
             // Records that cannot be read compare as equivalent.
@@ -238,8 +240,8 @@ public final class CallHistoryList extends List implements CommandListener, Init
                     return result;
                 }
             };
-            final RecordStore recordStore = RecordStore.openRecordStore("call_history", true);
-            final RecordEnumeration enumeration = recordStore.enumerateRecords(null, rc, false);
+            recordStore = RecordStore.openRecordStore("call_history", true);
+            enumeration = recordStore.enumerateRecords(null, rc, false);
             int index = 0;
             while (enumeration.hasNextElement()) {
                 // The record id becomes priority so that deleteRecord can remove this record
@@ -256,10 +258,18 @@ public final class CallHistoryList extends List implements CommandListener, Init
                 AppLog.log("Added [" + record3.toString() + "] to position [" + index + "]");
                 ++index;
             }
-            recordStore.closeRecordStore();
-            enumeration.destroy();
         } catch (Exception e2) {
             e2.printStackTrace();
+        } finally {
+            if (enumeration != null) {
+                enumeration.destroy();
+            }
+            try {
+                if (recordStore != null) {
+                    recordStore.closeRecordStore();
+                }
+            } catch (Exception e3) {
+            }
         }
     }
 

@@ -57,7 +57,7 @@ public final class MessageManager implements Initializable
             message.setId(id);
             System.out.println("Write: [" + message.toString() + "]");
         } catch (final IOException e) {
-            AppLog.logException(e, "Error Insert polish message.");
+            throw new RecordStoreException("Error Insert polish message. " + e.getMessage());
         } finally {
             if (store != null) store.close();
         }

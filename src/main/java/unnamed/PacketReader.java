@@ -91,9 +91,7 @@ public final class PacketReader implements AddressReader {
             if (0x2007 != signature)
                 throw new ProtocolException((new StringBuffer()).append("Invalid signature: 0x").append(Integer.toHexString(signature)).toString());
             length = readShort();
-            // A negative length passes this check and makes the array allocation throw
-            // NegativeArraySizeException.
-            if (length > 1024)
+            if (length > 1024 || length < 0)
                 throw new ProtocolException((new StringBuffer()).append("Invalid length: ").append(length).toString());
             byte body[] = new byte[length];
             readFully(body);

@@ -7,17 +7,31 @@ import javax.microedition.pki.CertificateException;
 public final class PacketSender implements Runnable {
 
     /**
-     * Each call starts a new thread, yet packet and sessionKey are single fields; if a second send
-     * comes before the first thread reads them, the first packet can be replaced.
+     * Each call starts a new thread, yet packet and sessionKey are single fields, so a send waits
+     * until the thread of the one before has taken them.
      */
-    public final void send(final Message2 packet, final byte[] sessionKey) {
+    public final synchronized void send(final Message2 packet, final byte[] sessionKey) {
         AppLog.log("Writing [" + packet.toString() + "]");
         this.packet = packet;
         this.sessionKey = sessionKey;
         new Thread(this).start();
+        while (this.packet != null) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+            }
+        }
     }
 
     public final void run() {
+        final Message2 packet;
+        final byte[] sessionKey;
+        synchronized (this) {
+            packet = this.packet;
+            sessionKey = this.sessionKey;
+            this.packet = null;
+            notify();
+        }
         try {
             HttpClient client = new HttpClient(url);
             // These four packet types go out without the session key; every other type carries it.

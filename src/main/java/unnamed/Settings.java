@@ -116,6 +116,12 @@ public class Settings implements Initializable {
         catch(IOException e) {
             throw new RuntimeException(e.toString());
         }
+        finally {
+            try {
+                textReader.close();
+            }
+            catch(IOException e) { }
+        }
         String content = builder.toString();
         // Splitting on both CR and LF accepts either line ending. A line "http.url=a,b" yields
         // {"a", "b"}, and a later matching line replaces an earlier one.

@@ -30,7 +30,9 @@ public final class TaskWorker implements Initializable, Runnable {
 				if (queue.isEmpty()) {
 					try {
 						AppLog.log("TaskWorker: wait");
-						queue.wait();
+						if (!stopped) {
+							queue.wait();
+						}
 						AppLog.log("TaskWorker: resume");
 					} catch (InterruptedException e) {
 						continue;

@@ -108,8 +108,8 @@ public final class TokenDataReader implements AddressReader {
 	 * @see java.io.DataInput#readUnsignedByte()
 	 */
 	public final int readUnsignedByte() throws IOException {
-		// Returns the signed value, so a byte such as ff comes back as -1, not 255.
-		return readByte();
+		// A byte such as ff comes back as 255.
+		return readByte() & 0xFF;
 	}
 
 	/* (non-Javadoc)
