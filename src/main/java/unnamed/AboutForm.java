@@ -43,7 +43,7 @@ public final class AboutForm extends Form implements CommandListener, Initializa
 
    public final void commandAction(final Command cmd, final Displayable d) {
       if (cmd == this.backCommand) {
-         this.navigator.setCurrent2(this.returnScreen);
+         this.navigator.setCurrent(this.returnScreen);
       }
    }
 
@@ -60,6 +60,6 @@ public final class AboutForm extends Form implements CommandListener, Initializa
       // every show.
       this.returnScreen = returnScreen;
       updateText();
-      this.navigator.setCurrent2(this);
+      this.navigator.setCurrent(this);
    }
 }

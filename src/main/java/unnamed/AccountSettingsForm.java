@@ -43,7 +43,7 @@ public final class AccountSettingsForm extends BaseForm implements Initializable
 
         addCommand2(new MenuAction(new Command("Back", Command.BACK, 0)) {
             public final void perform() {
-                getDisplay(AccountSettingsForm.this).setCurrent2(getSettingsView(AccountSettingsForm.this).getDisplayable());
+                getDisplay(AccountSettingsForm.this).setCurrent(getSettingsView(AccountSettingsForm.this).getDisplayable());
             }
         });
 

@@ -99,7 +99,7 @@ public final class AppLog implements CommandListener
 			detailForm.append(item);
 
 
-			display.setCurrent2(detailForm);
+			display.setCurrent(detailForm);
 
 			// A first read marks the entry read, saves it when persisting, and replaces the list
 			// row with a read icon and a one-line preview.
@@ -145,7 +145,7 @@ public final class AppLog implements CommandListener
 	public final void commandAction(Command c, Displayable d) {
 	if (c == backCommand) {
 		if (returnScreen != null) {
-			display.setCurrent2(returnScreen);
+			display.setCurrent(returnScreen);
 			returnScreen = null;
 		} else {
 			eventProcessor.handle(new Event (7));
@@ -161,7 +161,7 @@ public final class AppLog implements CommandListener
 			deleteAllMessages();
 		}
 	} else if (c == backFromDetailCommand){
-		display.setCurrent2(logList);
+		display.setCurrent(logList);
 	} else {
 		synchronized("log")
 		{
@@ -295,7 +295,7 @@ public final class AppLog implements CommandListener
 		Alert errorAlert = new Alert(null, message, null, AlertType.ERROR);
 
 		errorAlert.setTimeout(Alert.FOREVER);
-		display.setCurrent3(errorAlert, logList);
+		display.setCurrent(errorAlert, logList);
 	}
 
 	/**

@@ -27,7 +27,7 @@ public final class BlockingAlert extends BaseForm {
 		addItem(new StringItem ("", message));
 		addCommand2(new MenuAction (new Command("Ok", Command.OK, 1)) {
 			public final void perform() {
-				BlockingAlert.this.display.setCurrent2(BlockingAlert.this.content);
+				BlockingAlert.this.display.setCurrent(BlockingAlert.this.content);
 				synchronized (lock) {
 					dismissed = true;
 					lock.notify();
@@ -38,7 +38,7 @@ public final class BlockingAlert extends BaseForm {
 
 	/** Show alert and wait for it do be dismissed */
 	public final void show() {
-		display.setCurrent2(getDisplayable());
+		display.setCurrent(getDisplayable());
 		synchronized (lock) {
 			try	{
 				// Blocks the calling thread until OK is pressed. Calling show on the UI thread

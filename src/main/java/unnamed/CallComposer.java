@@ -70,9 +70,9 @@ public final class CallComposer implements CommandListener, Initializable
                 eventProcessor.handle(AlertFactory.createAlert(e.getMessage(), AlertType.ERROR, null, -2));
             }
         } else if (cmd == backCommand2) {
-            display.setCurrent2(fromBox);
+            display.setCurrent(fromBox);
         } else if (cmd == backCommand) {
-            display.setCurrent2(returnScreen);
+            display.setCurrent(returnScreen);
         } else if (cmd == nextCommand) {
             String from = PhoneNumberUtil.normalizePhoneNumber(fromBox.getString());
             if (!PhoneNumberUtil.isNumeric(from)) {
@@ -80,7 +80,7 @@ public final class CallComposer implements CommandListener, Initializable
                         "Call from number missing or invalid!", AlertType.ERROR, fromBox, -2));
                 return;
             }
-            display.setCurrent2(toBox);
+            display.setCurrent(toBox);
         }
     }
 
@@ -90,7 +90,7 @@ public final class CallComposer implements CommandListener, Initializable
     public final void show(final Displayable d) {
         returnScreen = d;
         fromBox.setString(settings.getMsisdn());
-        display.setCurrent2(fromBox);
+        display.setCurrent(fromBox);
     }
 
     /**

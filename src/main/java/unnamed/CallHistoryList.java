@@ -126,7 +126,7 @@ public final class CallHistoryList extends List implements CommandListener, Init
     public final void commandAction(final Command command, final Displayable d) {
         if (command == this.backCommand) {
             // Requires setCallback2 to have been called, since callListener has no other source.
-            this.display.setCurrent2(this.callListener.getDisplayable());
+            this.display.setCurrent(this.callListener.getDisplayable());
         } else if (command == this.detailsCommand) {
             if (this.getSelectedIndex() != -1) {
                 this.showDetails();
@@ -134,7 +134,7 @@ public final class CallHistoryList extends List implements CommandListener, Init
             return;
         } else if (command == this.detailsBackCommand) {
             // Returns from the details form, which shares this listener, to the list.
-            this.display.setCurrent2(this);
+            this.display.setCurrent(this);
             return;
         } else if (command == this.deleteCommand) {
             this.deleteSelected();
@@ -148,7 +148,7 @@ public final class CallHistoryList extends List implements CommandListener, Init
         } else {
             final HistoryEntry entry = (HistoryEntry) CallHistoryList.history.elementAt(this.getSelectedIndex());
             this.callListener.setMessage(entry);
-            this.display.setCurrent2(this.callListener.getDisplayable());
+            this.display.setCurrent(this.callListener.getDisplayable());
         }
     }
 
@@ -175,7 +175,7 @@ public final class CallHistoryList extends List implements CommandListener, Init
             AppLog.logException(e, "size() [" + this.size() + "]");
         }
         f.setCommandListener(this);
-        this.display.setCurrent2(f);
+        this.display.setCurrent(f);
     }
 
     /**

@@ -75,7 +75,7 @@ public final class CallScreen implements CommandListener, MessageTarget, Initial
 		} else if (c == historyCommand) {
             eventProcessor.handle(new Event (21, new Object[]{this}));
 		} else if (c == backCommand) {
-			display.setCurrent2(previousScreen);
+			display.setCurrent(previousScreen);
 		}
 
 		// History is left out so that opening the history list does not add the current number as

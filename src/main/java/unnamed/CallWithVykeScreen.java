@@ -70,10 +70,10 @@ public final class CallWithVykeScreen implements CommandListener, MessageTarget,
 			}
 		} else {
 			if (com == backFromReceiveCommand) {
-				display.setCurrent2(toBox);
+				display.setCurrent(toBox);
 
 			} else if (com == backCommand) {
-				display.setCurrent2(returnScreen);
+				display.setCurrent(returnScreen);
 			} else if (com == historyCommand) {
 				eventProcessor.handle(new Event(21, new Object[] { this }));
 			} else if (com == nextCommand) {
@@ -87,7 +87,7 @@ public final class CallWithVykeScreen implements CommandListener, MessageTarget,
 							toBox, -2));
 				} else {
 
-					display.setCurrent2(receiveBox);
+					display.setCurrent(receiveBox);
 				}
 			}
 
@@ -121,7 +121,7 @@ public final class CallWithVykeScreen implements CommandListener, MessageTarget,
 			receiveBox.setString(unknownHistoryEntry.host);
 			toBox.setString(unknownHistoryEntry.name);
 		}
-		display.setCurrent2(toBox);
+		display.setCurrent(toBox);
 	}
 
 	private void saveEntry() {

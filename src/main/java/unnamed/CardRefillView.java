@@ -109,22 +109,22 @@ public final class CardRefillView implements CommandListener, Initializable {
             }
         } else
         if(command == nextCardTypeCommand)
-            display.setCurrent2(cardForm);
+            display.setCurrent(cardForm);
         else
         if(command == backCardTypeCommand)
-            display.setCurrent2(amountList);
+            display.setCurrent(amountList);
         else
         if(command == backCardCommand)
-            display.setCurrent2(cardTypeList);
+            display.setCurrent(cardTypeList);
         else
         if(command == backAmountCommand)
-            display.setCurrent2(previousDisplayable);
+            display.setCurrent(previousDisplayable);
         else
         if(command == cancelCommand)
-            display.setCurrent2(previousDisplayable);
+            display.setCurrent(previousDisplayable);
         else
         if(command == nextAmountCommand)
-            display.setCurrent2(cardTypeList);
+            display.setCurrent(cardTypeList);
     }
 
     public final void showResult(Response response) {
@@ -138,7 +138,7 @@ public final class CardRefillView implements CommandListener, Initializable {
     }
 
     public final void showAmountList() {
-        display.setCurrent2(amountList);
+        display.setCurrent(amountList);
     }
 
     private final Command nextAmountCommand = new Command("Next", 4, 1);

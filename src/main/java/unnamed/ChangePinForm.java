@@ -79,7 +79,7 @@ public final class ChangePinForm extends Form implements CommandListener,
                      Alert.FOREVER));
          }
       } else if (cmd == this.backCommand) {
-         this.navigator.setCurrent2(this.returnScreen);
+         this.navigator.setCurrent(this.returnScreen);
       }
    }
 
@@ -104,6 +104,6 @@ public final class ChangePinForm extends Form implements CommandListener,
    public final void show(final Displayable returnScreen) {
       // Stored before switching so Back can return to it.
       this.returnScreen = returnScreen;
-      this.navigator.setCurrent2(this);
+      this.navigator.setCurrent(this);
    }
 }

@@ -22,7 +22,7 @@ public final class ChoiceTask extends BlockingTask implements Initializable {
             complete(true);
         } else {
             chosen = true;
-            display.setCurrent2(this.loginChoiceView.getDisplayable());
+            display.setCurrent(this.loginChoiceView.getDisplayable());
         }
         return true;
     }

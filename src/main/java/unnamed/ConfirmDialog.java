@@ -28,7 +28,7 @@ public final class ConfirmDialog extends Alert implements CommandListener
      */
     public static boolean show(final String message, final DisplayManager display, final Displayable returnTo) {
         final ConfirmDialog dialog = new ConfirmDialog(message);
-        display.setCurrent2(dialog);
+        display.setCurrent(dialog);
 
         // Block until a command is chosen
         synchronized (dialog) {
@@ -42,7 +42,7 @@ public final class ConfirmDialog extends Alert implements CommandListener
             }
         }
 
-        display.setCurrent2(returnTo);
+        display.setCurrent(returnTo);
         return dialog.confirmed;
     }
 

@@ -17,7 +17,7 @@ public final class DisclaimerTask extends BlockingTask implements Initializable 
 			complete(true);
 		} else {
 			shown = true;
-			display.setCurrent2(disclaimerView.getDisplayable());
+			display.setCurrent(disclaimerView.getDisplayable());
 		}
 
 		return true;

@@ -28,7 +28,7 @@ public final class DisplayManager implements Initializable {
      * 
      * @param current
      */
-    public final void setCurrent2(final Displayable current) {
+    public final void setCurrent(final Displayable current) {
         System.out.println( "Display.setCurrent(" + current + ")");
 
         // deleteAll on an already empty list has no visible effect; only List instances are
@@ -52,7 +52,7 @@ public final class DisplayManager implements Initializable {
      * @param alert
      * @param next
      */
-    public final void setCurrent3(final Alert alert, final Displayable next) {
+    public final void setCurrent(final Alert alert, final Displayable next) {
         System.out.println( "Display.setCurrent(" + alert + ", " + next + ")");
 
         // Passing null forces any visible indicator to stop, since an alert always replaces it.
@@ -64,7 +64,7 @@ public final class DisplayManager implements Initializable {
     /**
      * @return Currently shown componenet, see {@link Display#getCurrent()}.
      */
-    public final Displayable getCurrent2() {
+    public final Displayable getCurrent() {
         return Display.getDisplay(this.midlet).getCurrent();
     }
 
@@ -74,7 +74,7 @@ public final class DisplayManager implements Initializable {
      * @param next
      */
     private void checkActivityIndicator(Displayable next) {
-        final Displayable current = this.getCurrent2();
+        final Displayable current = this.getCurrent();
 
         System.out.println( "Display.checkActivityIndicator() " + current + ")");
         if (current instanceof ProgressCanvas) {

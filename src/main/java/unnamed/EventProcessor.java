@@ -124,11 +124,11 @@ public final class EventProcessor implements Initializable {
     }
 
     private void showChangeMsisdn() {
-        display.setCurrent2(changeMsisdnView.getDisplayable());
+        display.setCurrent(changeMsisdnView.getDisplayable());
     }
 
     private void showPinView() {
-        display.setCurrent2(pinView.list);
+        display.setCurrent(pinView.list);
     }
 
     private void showHelp(Event e) {
@@ -137,7 +137,7 @@ public final class EventProcessor implements Initializable {
     }
 
     private void showSentView() {
-        display.setCurrent2(sentView.getScreen());
+        display.setCurrent(sentView.getScreen());
     }
 
     private void showNewMessage(Event e) {
@@ -153,13 +153,13 @@ public final class EventProcessor implements Initializable {
     }
 
     private void showCallingView() {
-        display.setCurrent2(callingView);
+        display.setCurrent(callingView);
     }
 
     private void showCallHistory(Event e) {
         MessageTarget mt = (MessageTarget)e.args[0];
         callHistoryView.setCallback2(mt);
-        display.setCurrent2(callHistoryView);
+        display.setCurrent(callHistoryView);
     }
 
     private void sendPacket(Event e) {
@@ -179,15 +179,15 @@ public final class EventProcessor implements Initializable {
     }
 
     private void showInbox(Event e) {
-        display.setCurrent2(inboxView.getDisplayable());
+        display.setCurrent(inboxView.getDisplayable());
     }
 
     private void showMessageCounter() {
-        display.setCurrent2(messageCounterView.getDisplayable());
+        display.setCurrent(messageCounterView.getDisplayable());
     }
 
     private void showMessaging() {
-        display.setCurrent2(messagingView.getDisplayable());
+        display.setCurrent(messagingView.getDisplayable());
     }
 
     private void showMessageRate(Event e) {
@@ -198,7 +198,7 @@ public final class EventProcessor implements Initializable {
     private void showMain() {
         System.out.println(display);
         System.out.println(mainView.getDisplayable());
-        display.setCurrent2(mainView.getDisplayable());
+        display.setCurrent(mainView.getDisplayable());
     }
 
     private void showSettings() {
@@ -218,7 +218,7 @@ public final class EventProcessor implements Initializable {
         }
         activityIndicator.label = text;
         activityIndicator.start(d);
-        display.setCurrent2(activityIndicator);
+        display.setCurrent(activityIndicator);
     }
 
     private void showCall(Event e) {
@@ -229,7 +229,7 @@ public final class EventProcessor implements Initializable {
             msisdn = (String)e.args[1];
             callView.setPhoneNumber(msisdn);
             callView.previousScreen = returnTo;
-            display.setCurrent2(callView.callForm);
+            display.setCurrent(callView.callForm);
         } catch(IllegalArgumentException iae) {
             return;
         }
@@ -245,7 +245,7 @@ public final class EventProcessor implements Initializable {
             // With no return screen the alert falls back to the main view.
             if(previous == null)
                 previous = mainView.getDisplayable();
-            display.setCurrent3(currentAlert, previous);
+            display.setCurrent(currentAlert, previous);
         } catch(Exception ex) {
             ex.printStackTrace();
         }

@@ -17,13 +17,13 @@ public class HelpIndexForm extends ListView implements Initializable {
 		display = (DisplayManager) ServiceLocator.getInstance().getComponent("Display");
 		MenuAction action = new MenuAction(backCommand) {
 			public void perform() {
-				display.setCurrent2(previousScreen);
+				display.setCurrent(previousScreen);
 			}
 		};
 		addCommand2(action);
 		helpList = new HelpPages(new MenuAction(backCommand) {
 			public void perform() {
-				display.setCurrent2(list);
+				display.setCurrent(list);
 			}
 		});
 		buildItems();
@@ -40,7 +40,7 @@ public class HelpIndexForm extends ListView implements Initializable {
 
 	public void goBackTo(Displayable previous) {
 		previousScreen = previous;
-		display.setCurrent2(list);
+		display.setCurrent(list);
 	}
 
 }

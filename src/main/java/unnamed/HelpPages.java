@@ -38,7 +38,7 @@ public final class HelpPages {
             public final void activate() {
                 // The same form is reused each time, so opening a section replaces the text of the
                 // one shown before.
-                displayManager.setCurrent2(getSection(HelpPages.this, index).getDisplayable());
+                displayManager.setCurrent(getSection(HelpPages.this, index).getDisplayable());
             }
         };
     }

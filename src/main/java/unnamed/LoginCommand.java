@@ -53,7 +53,7 @@ public final class LoginCommand extends MenuAction {
                                                                        Alert.FOREVER);
 
                 } else {
-                    AccountSettingsForm.getDisplay(getForm(LoginCommand.this)).setCurrent2(getForm(LoginCommand.this).refreshFields());
+                    AccountSettingsForm.getDisplay(getForm(LoginCommand.this)).setCurrent(getForm(LoginCommand.this).refreshFields());
                 }
             } {
                 // The instance initializer captures the sequence before start() runs.

@@ -28,8 +28,8 @@ public final class MainMenu implements Initializable {
 
 		commands.put("minimize", new MenuAction(new Command("Minimize", Command.BACK, 0)) {
 			public final void perform() {
-				// Passing null to setCurrent2 is the minimise action here.
-				display.setCurrent2(null);
+				// Passing null to setCurrent is the minimise action here.
+				display.setCurrent(null);
 			}
 		});
 		
@@ -46,7 +46,7 @@ public final class MainMenu implements Initializable {
 			public final void perform() {
 				// Help, About, Refill, Balance and Messaging rates pass the screen shown at the
 				// time of the action, so the handler has that screen available.
-				eventProcessor.handle(new Event(26, new Object[] {display.getCurrent2()}));
+				eventProcessor.handle(new Event(26, new Object[] {display.getCurrent()}));
 			}
 		});
 		
@@ -58,7 +58,7 @@ public final class MainMenu implements Initializable {
 		
 		commands.put("about", new MenuAction(new Command("About", Command.BACK, 0)) {
 			public final void perform() {
-				eventProcessor.handle(new Event(0, new Object[] {display.getCurrent2()}));
+				eventProcessor.handle(new Event(0, new Object[] {display.getCurrent()}));
 			}
 		});
 		
@@ -70,19 +70,19 @@ public final class MainMenu implements Initializable {
 		
 		commands.put("refill", new MenuAction(new Command("Refill account", Command.BACK, 0)) {
 			public final void perform() {
-				eventProcessor.handle(new Event(15, new Object[] {display.getCurrent2()}));
+				eventProcessor.handle(new Event(15, new Object[] {display.getCurrent()}));
 			}
 		});
 		
 		commands.put("balance", new MenuAction(new Command("Balance", Command.BACK, 0)) {
 			public final void perform() {
-				eventProcessor.handle(new Event(6, new Object[] {display.getCurrent2()}));
+				eventProcessor.handle(new Event(6, new Object[] {display.getCurrent()}));
 			}
 		});
 		
 		commands.put("messageRate", new MenuAction(new Command("Messaging rates ", Command.BACK, 0)) {
 			public final void perform() {
-				eventProcessor.handle(new Event(10, new Object[] {display.getCurrent2()}));
+				eventProcessor.handle(new Event(10, new Object[] {display.getCurrent()}));
 			}
 		});
 	}

@@ -101,8 +101,8 @@ public final class MessageManager implements Initializable
 
         }
         // Brings the main view forward when no screen is current or the current one is hidden.
-        if (display.getCurrent2() == null || !display.getCurrent2().isShown()) {
-            display.setCurrent2(mainView.getDisplayable());
+        if (display.getCurrent() == null || !display.getCurrent().isShown()) {
+            display.setCurrent(mainView.getDisplayable());
         }
 
         try {

@@ -19,7 +19,7 @@ public final class MsisdnTask extends BlockingTask implements Initializable{
 	 * Requires init to have run; shows the phone number form and returns true.
 	 */
 	public final boolean evaluate() {
-		this.display.setCurrent2(this.msisdnView.getDisplayable());
+		this.display.setCurrent(this.msisdnView.getDisplayable());
 		return true;
 	}
 

@@ -119,7 +119,7 @@ public final class NewMessageForm extends BaseForm implements Initializable, Ite
 
 		action = new MenuAction(backCommand) {
 			public void perform() {
-				display.setCurrent2(returnScreen);
+				display.setCurrent(returnScreen);
 			}
 		};
 		addCommand2(action);
@@ -195,7 +195,7 @@ public final class NewMessageForm extends BaseForm implements Initializable, Ite
 
 		statusItem.setText("");
 
-		display.setCurrent2(getDisplayable());
+		display.setCurrent(getDisplayable());
 	}
 
 	public void handleSendResult(Message2 m) {

@@ -52,7 +52,7 @@ public final class PhoneNumberForm2 implements CommandListener, Initializable
                 eventProcessor.handle(AlertFactory.createAlert(e.getMessage(), AlertType.ERROR, null, -2));
             }
         } else if (command == backCommand) {
-            display.setCurrent2(returnScreen);
+            display.setCurrent(returnScreen);
         }
     }
 
@@ -75,6 +75,6 @@ public final class PhoneNumberForm2 implements CommandListener, Initializable
      */
     public final void show(final Displayable displayable) {
         returnScreen = displayable;
-        display.setCurrent2(numberBox);
+        display.setCurrent(numberBox);
     }
 }

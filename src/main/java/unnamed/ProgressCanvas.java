@@ -78,7 +78,7 @@ public final class ProgressCanvas extends Canvas implements CommandListener, Run
         if (cancelCommand == cmd) {
             stop();
             if (null != returnScreen) {
-                display.setCurrent2(returnScreen);
+                display.setCurrent(returnScreen);
             }
         }
     }

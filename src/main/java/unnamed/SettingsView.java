@@ -37,7 +37,7 @@ public final class SettingsView implements Initializable, CommandListener{
 			// 1 always means verify.
 			switch(this.list.getSelectedIndex()){
 				case 0:
-					SettingsView.this.display.setCurrent2(this.manageAccountView.refreshFields());
+					SettingsView.this.display.setCurrent(this.manageAccountView.refreshFields());
 					break;
 				case 1:
 					this.confirmVerify();
@@ -62,7 +62,7 @@ public final class SettingsView implements Initializable, CommandListener{
 	}
 	
 	public final void showList(){
-		this.display.setCurrent2(this.list);
+		this.display.setCurrent(this.list);
 	}
 	
 	/**

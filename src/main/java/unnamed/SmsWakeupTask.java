@@ -13,7 +13,7 @@ public final class SmsWakeupTask extends BooleanTask implements Initializable {
     public final boolean evaluate() {
         boolean isSuccess = wakeupHandler.registerListeners();
         if(isSuccess) {
-            display.setCurrent2(mainView.getDisplayable());
+            display.setCurrent(mainView.getDisplayable());
         }
         if (!isSuccess)
             return true;

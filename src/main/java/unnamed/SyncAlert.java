@@ -47,7 +47,7 @@ public final class SyncAlert implements Initializable, CallbackTask {
             }
             completed = false;
         }
-        display.setCurrent2(d);
+        display.setCurrent(d);
     }
 
     /**

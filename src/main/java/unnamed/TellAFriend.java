@@ -100,7 +100,7 @@ public final class TellAFriend extends BaseForm implements Initializable {
 
     public final void reset() {
         phoneNumberField.setString("");
-        display.setCurrent2(getDisplayable());
+        display.setCurrent(getDisplayable());
     }
 
     public final void handleResponse(Message2 message) {

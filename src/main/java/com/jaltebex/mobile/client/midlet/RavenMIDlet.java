@@ -88,7 +88,7 @@ public class RavenMIDlet extends MIDlet {
      */
     public void pauseApp() {
         if (displayHandler != null) {
-            displayHandler.setCurrent2(null);
+            displayHandler.setCurrent(null);
         }
     }
 
