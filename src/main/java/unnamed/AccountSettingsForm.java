@@ -41,7 +41,7 @@ public final class AccountSettingsForm extends BaseForm implements Initializable
         addItem(usernameField);
         addItem(passwordField);
 
-        addCommand2(new MenuAction(new Command("Back", Command.BACK, 0)) {
+        addCommand(new MenuAction(new Command("Back", Command.BACK, 0)) {
             public final void perform() {
                 getDisplay(AccountSettingsForm.this).setCurrent(getSettingsView(AccountSettingsForm.this).getDisplayable());
             }
@@ -49,7 +49,7 @@ public final class AccountSettingsForm extends BaseForm implements Initializable
 
         // Login work is done by LoginCommand, which reaches this form's private state through the
         // static accessors below.
-        addCommand2(new LoginCommand(this, new Command("Login", Command.OK, 1)));
+        addCommand(new LoginCommand(this, new Command("Login", Command.OK, 1)));
     }
 
     /**

@@ -56,16 +56,16 @@ public final class AppLog implements CommandListener
 		// the static methods, shares one monitor around messages and the list.
 		synchronized("log"){
 			System.out.println("before loadMessages()");
-			loadMessages2();
+			loadMessages();
 
 			System.out.println("before updateTitle()");
-			updateTitle2();
+			updateTitle();
 			System.out.println("after updateTitle()");
 		}
 	}
 
 
-	private void updateTitle2()
+	private void updateTitle()
 	{
 		// 50 is the cap that saveMessage enforces, shown as the denominator in the title.
 		String messageCount = Integer.toString (50);
@@ -174,7 +174,7 @@ public final class AppLog implements CommandListener
 	/**
 	* Loads all messages from the record store
 	*/
-	private void loadMessages2() {
+	private void loadMessages() {
 		logList.deleteAll();
 		messages.removeAllElements();
 		AccountStore rs = null;
@@ -257,7 +257,7 @@ public final class AppLog implements CommandListener
 			messages.removeElementAt(index);
 			logList.delete(index);
 
-			updateTitle2();
+			updateTitle();
 		} catch (Exception e) {
 			showError("E: " + e.getMessage());
 		} finally {
@@ -282,7 +282,7 @@ public final class AppLog implements CommandListener
 			messages.removeAllElements();
 			logList.deleteAll();
 
-			updateTitle2();
+			updateTitle();
 		} catch (Exception e) {
 			showError("E: " + e.getMessage());
 		}

@@ -25,7 +25,7 @@ public final class BlockingAlert extends BaseForm {
 		this.display = display;
 
 		addItem(new StringItem ("", message));
-		addCommand2(new MenuAction (new Command("Ok", Command.OK, 1)) {
+		addCommand(new MenuAction (new Command("Ok", Command.OK, 1)) {
 			public final void perform() {
 				BlockingAlert.this.display.setCurrent(BlockingAlert.this.content);
 				synchronized (lock) {

@@ -19,7 +19,7 @@ public final class CallComposer implements CommandListener, Initializable
      * A separate Back on the To box returns to the From box, because commands are told apart by
      * identity.
      */
-    private final Command backCommand2 = new Command("Back", Command.BACK, 2);
+    private final Command backToFromCommand = new Command("Back", Command.BACK, 2);
     private final Command checkRateCommand = new Command("Check rate", Command.OK, 1);
 
     private TextBox fromBox;
@@ -43,7 +43,7 @@ public final class CallComposer implements CommandListener, Initializable
 
         toBox = new TextBox("To", "", 25, TextField.PHONENUMBER);
         toBox.addCommand(checkRateCommand);
-        toBox.addCommand(backCommand2);
+        toBox.addCommand(backToFromCommand);
         toBox.setCommandListener(this);
     }
 
@@ -69,7 +69,7 @@ public final class CallComposer implements CommandListener, Initializable
             catch (Exception e) {
                 eventProcessor.handle(AlertFactory.createAlert(e.getMessage(), AlertType.ERROR, null, -2));
             }
-        } else if (cmd == backCommand2) {
+        } else if (cmd == backToFromCommand) {
             display.setCurrent(fromBox);
         } else if (cmd == backCommand) {
             display.setCurrent(returnScreen);

@@ -125,7 +125,7 @@ public final class CallHistoryList extends List implements CommandListener, Init
      */
     public final void commandAction(final Command command, final Displayable d) {
         if (command == this.backCommand) {
-            // Requires setCallback2 to have been called, since callListener has no other source.
+            // Requires setCallback to have been called, since callListener has no other source.
             this.display.setCurrent(this.callListener.getDisplayable());
         } else if (command == this.detailsCommand) {
             if (this.getSelectedIndex() != -1) {
@@ -331,7 +331,7 @@ public final class CallHistoryList extends List implements CommandListener, Init
     /**
      * Sets the screen used by Back and by list selection.
      */
-    public final void setCallback2(final MessageTarget target) {
+    public final void setCallback(final MessageTarget target) {
         System.out.println("setCallback( " + target + " )");
         this.callListener = target;
     }

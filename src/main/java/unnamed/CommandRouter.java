@@ -18,7 +18,7 @@ public abstract class CommandRouter implements CommandListener {
      * Maps the command to its action and shows it on the subclass's displayable, which must
      * already exist.
      */
-    public final void addCommand2(MenuAction ma) {
+    public final void addCommand(MenuAction ma) {
         this.commands.put(ma.command, ma);
         this.getDisplayable().addCommand(ma.command);
     }
@@ -26,7 +26,7 @@ public abstract class CommandRouter implements CommandListener {
     public abstract Displayable getDisplayable();
 
     /**
-     * Every command delivered here must have been registered through addCommand2; there is no
+     * Every command delivered here must have been registered through addCommand; there is no
      * fallback for any other.
      */
     public void commandAction(final Command command, final Displayable disp) {

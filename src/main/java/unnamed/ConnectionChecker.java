@@ -37,7 +37,7 @@ public final class ConnectionChecker implements Initializable
 
 			for (int i = 0; i < urls.length; i++) 
 			{
-				passed = checkHttp2(urls[i]);
+				passed = checkHttp(urls[i]);
 				AppLog.log(urls[i] + " passed - " + passed);
 				
 				if (passed) 
@@ -82,7 +82,7 @@ public final class ConnectionChecker implements Initializable
      * @param url server URL used as HTTP request URL
      * @return true if a response of type 28 was retrieved
      */
-    private boolean checkHttp2(String url) 
+    private boolean checkHttp(String url) 
     {
         boolean status = false;
 

@@ -75,7 +75,7 @@ public final class EulaScreen extends BaseForm implements Initializable
 		
 		// Accepting completes the blocking disclaimer task with true, releasing whatever waits on
 		// it.
-		addCommand2(new MenuAction(this.acceptCommand)
+		addCommand(new MenuAction(this.acceptCommand)
 		{
 			public final void perform()
 			{
@@ -85,7 +85,7 @@ public final class EulaScreen extends BaseForm implements Initializable
 		
 		// Denying destroys the application unconditionally; no false result is passed to the
 		// disclaimer task.
-		addCommand2(new MenuAction(this.denyCommand)
+		addCommand(new MenuAction(this.denyCommand)
 		{
 			public final void perform()
 			{

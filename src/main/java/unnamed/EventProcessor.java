@@ -158,7 +158,7 @@ public final class EventProcessor implements Initializable {
 
     private void showCallHistory(Event e) {
         MessageTarget mt = (MessageTarget)e.args[0];
-        callHistoryView.setCallback2(mt);
+        callHistoryView.setCallback(mt);
         display.setCurrent(callHistoryView);
     }
 

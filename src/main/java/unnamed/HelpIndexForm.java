@@ -20,7 +20,7 @@ public class HelpIndexForm extends ListView implements Initializable {
 				display.setCurrent(previousScreen);
 			}
 		};
-		addCommand2(action);
+		addCommand(action);
 		helpList = new HelpPages(new MenuAction(backCommand) {
 			public void perform() {
 				display.setCurrent(list);

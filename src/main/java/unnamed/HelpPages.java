@@ -26,7 +26,7 @@ public final class HelpPages {
     public HelpPages(MenuAction menuAction) {
         textItem.setFont(RavenMIDlet.getFont());
         page.addItem(textItem);
-        page.addCommand2(menuAction);
+        page.addCommand(menuAction);
     }
 
     /**

@@ -36,7 +36,7 @@ public final class LoginChoiceView extends BaseForm implements Initializable {
         this.addItem(this.choices);
         // OK treats index 0 as creating an account. The flag is set on the number form before the
         // login task is completed.
-        this.addCommand2(new MenuAction(this.okCommand) {
+        this.addCommand(new MenuAction(this.okCommand) {
             public final void perform() {
                 final LoginChoiceView loginChoiceView = LoginChoiceView.this;
                 (LoginChoiceView.this.msisdnView).setCreateAccount(loginChoiceView.choices.getSelectedIndex() == 0);
@@ -44,7 +44,7 @@ public final class LoginChoiceView extends BaseForm implements Initializable {
             }
         });
         // Cancel shuts the whole application down through the MIDlet.
-        this.addCommand2(new MenuAction(this.cancelCommand) {
+        this.addCommand(new MenuAction(this.cancelCommand) {
             public final void perform() {
                 (LoginChoiceView.this.midlet).destroyApp(true);
             }

@@ -30,15 +30,15 @@ public final class MainView2 extends ListView implements Initializable, MainView
         // "minimize" is left out only when the platform name contains "nokia" and no private
         // directory exists. Priorities stay contiguous either way: 1..8 with it, 1..7 without.
         if(platform.toLowerCase().indexOf("nokia") == -1 || privateDir != null) {
-            addCommand2(commonCommands.setCommandType("minimize", priority++));
+            addCommand(commonCommands.setCommandType("minimize", priority++));
         }
-        addCommand2(commonCommands.setCommandType("refill", priority++));
-        addCommand2(commonCommands.setCommandType("balance", priority++));
-        addCommand2(commonCommands.setCommandType("messageRate", priority++));
-        addCommand2(commonCommands.setCommandType("help", priority++));
-        addCommand2(commonCommands.setCommandType("settings", priority++));
-        addCommand2(commonCommands.setCommandType("about", priority++));
-        addCommand2(commonCommands.setCommandType("exit", priority));
+        addCommand(commonCommands.setCommandType("refill", priority++));
+        addCommand(commonCommands.setCommandType("balance", priority++));
+        addCommand(commonCommands.setCommandType("messageRate", priority++));
+        addCommand(commonCommands.setCommandType("help", priority++));
+        addCommand(commonCommands.setCommandType("settings", priority++));
+        addCommand(commonCommands.setCommandType("about", priority++));
+        addCommand(commonCommands.setCommandType("exit", priority));
     }
 
     private void addMenuItems() {

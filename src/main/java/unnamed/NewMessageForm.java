@@ -96,7 +96,7 @@ public final class NewMessageForm extends BaseForm implements Initializable, Ite
 			}
 		};
 
-		addCommand2(action);
+		addCommand(action);
 
 		action = new MenuAction(clearCommand) {
 			public void perform() {
@@ -115,14 +115,14 @@ public final class NewMessageForm extends BaseForm implements Initializable, Ite
 				}
 			}
 		};
-		addCommand2(action);
+		addCommand(action);
 
 		action = new MenuAction(backCommand) {
 			public void perform() {
 				display.setCurrent(returnScreen);
 			}
 		};
-		addCommand2(action);
+		addCommand(action);
 
 	}
 

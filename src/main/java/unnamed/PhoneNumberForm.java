@@ -100,7 +100,7 @@ public final class PhoneNumberForm extends BaseForm implements Initializable, It
 
         // Validation order: number first, then username length, then password length; only a fully
         // valid form stores the number and releases the waiting task.
-        addCommand2(new MenuAction(continueCommand) {
+        addCommand(new MenuAction(continueCommand) {
             public final void perform() {
                 // The stored number is the normalized text, and it is recorded before validation,
                 // so an invalid entry still replaces the previous value.
@@ -132,7 +132,7 @@ public final class PhoneNumberForm extends BaseForm implements Initializable, It
                 }
             }
         });
-        addCommand2(new MenuAction(exitCommand) {
+        addCommand(new MenuAction(exitCommand) {
             public final void perform() {
                 getMidlet(PhoneNumberForm.this).destroyApp(true);
             }

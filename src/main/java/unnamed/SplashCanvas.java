@@ -71,8 +71,8 @@ public final class SplashCanvas extends Canvas implements Runnable{
 	
     public final void run(){
 		try{
-	    	this.nextScreen=midlet.initApp2();
-	    	// With no message, the app advances as soon as initApp2 returns a screen; otherwise
+	    	this.nextScreen=midlet.initApp();
+	    	// With no message, the app advances as soon as initApp returns a screen; otherwise
 	    	// the message stays up until a key is pressed.
 	    	if(this.message==null&&this.nextScreen!=null)
 	    		display.setCurrent(this.nextScreen);
@@ -111,7 +111,7 @@ public final class SplashCanvas extends Canvas implements Runnable{
 	}
 	
 	public final void hideNotify() {
-		// Clearing the flag means the next showNotify starts another run; initApp2 then returns
+		// Clearing the flag means the next showNotify starts another run; initApp then returns
 		// the screen it made the first time.
 		this.started=false;
 	}

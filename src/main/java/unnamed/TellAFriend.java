@@ -77,7 +77,7 @@ public final class TellAFriend extends BaseForm implements Initializable {
                 owner = TellAFriend.this;
             }
         };
-        addCommand2(sendAction);
+        addCommand(sendAction);
         MenuAction backAction = new MenuAction(backCommand) {
             private final TellAFriend owner;
 
@@ -90,7 +90,7 @@ public final class TellAFriend extends BaseForm implements Initializable {
                 owner = TellAFriend.this;
             }
         };
-        addCommand2(backAction);
+        addCommand(backAction);
     }
 
     private void addItems() {

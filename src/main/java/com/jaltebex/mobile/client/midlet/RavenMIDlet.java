@@ -36,7 +36,7 @@ public class RavenMIDlet extends MIDlet {
      * Initializes the service locator with this MIDlet, caches the components used by the
      * lifecycle methods, and returns the init canvas as the first screen.
      */
-    public final synchronized Displayable initApp2() {
+    public final synchronized Displayable initApp() {
         if (displayable != null) {
             return displayable;
         }
@@ -63,7 +63,7 @@ public class RavenMIDlet extends MIDlet {
 
     /**
      * Shows a splash screen while starting. If the image cannot be loaded, it falls back to
-     * running initApp2 directly and showing its screen. On a resume the screen that was current
+     * running initApp directly and showing its screen. On a resume the screen that was current
      * comes back by itself.
      */
     public void startApp() {
@@ -78,13 +78,13 @@ public class RavenMIDlet extends MIDlet {
         } catch (IOException ex) {
             ex.printStackTrace();
             System.out.println("Error loading splash screen");
-            Displayable d = initApp2();
+            Displayable d = initApp();
             Display.getDisplay(this).setCurrent(d);
         }
     }
 
     /**
-     * Does nothing before initApp2 has run, because displayHandler is only assigned there.
+     * Does nothing before initApp has run, because displayHandler is only assigned there.
      */
     public void pauseApp() {
         if (displayHandler != null) {
@@ -94,7 +94,7 @@ public class RavenMIDlet extends MIDlet {
 
     /**
      * Stops the connection, then the API handler, then the worker, and only then notifies the
-     * platform. All three fields come from initApp2, and are left alone if it has not finished.
+     * platform. All three fields come from initApp, and are left alone if it has not finished.
      */
     public void destroyApp(final boolean unconditional) {
         if (taskWorker != null) {
