@@ -56,7 +56,7 @@ public class ComponentRegistry extends ServiceLocator {
         register("MsisdnView", new PhoneNumberForm());
         register("LoginChoiceView", new LoginChoiceView());
         register("MessageHandler", new PacketDispatcher());
-        register("MessageRateView", new PhoneNumberForm2());
+        register("MessageRateView", new MessageRateView());
         register("DisclaimerView", new EulaScreen());
         register("ManageAccountView", new AccountSettingsForm());
         register("InitCanvas", new StartInitTask());

@@ -304,7 +304,7 @@ public final class EventProcessor implements Initializable {
     private SettingsView settingsView;
     private MainView mainView;
     private DisplayProvider messagingView;
-    private PhoneNumberForm2 messageRateView;
+    private MessageRateView messageRateView;
     private BaseForm messageCounterView;
     private ScreenSource inboxView;
     private CardRefillView refillPinView;
@@ -336,7 +336,7 @@ public final class EventProcessor implements Initializable {
 		this.settingsView = (SettingsView) ServiceLocator.getInstance().getComponent("SettingsView");
 		this.mainView = (MainView) ServiceLocator.getInstance().getComponent("MainView");
 		this.messagingView = (DisplayProvider) ServiceLocator.getInstance().getComponent("MessagingView");
-		this.messageRateView = (PhoneNumberForm2) ServiceLocator.getInstance().getComponent("MessageRateView");
+		this.messageRateView = (MessageRateView) ServiceLocator.getInstance().getComponent("MessageRateView");
 		this.messageCounterView = (BaseForm) ServiceLocator.getInstance().getComponent("MessageCounterView");
 		this.inboxView = (ScreenSource) ServiceLocator.getInstance().getComponent("InboxView");
 		this.refillPinView = (CardRefillView) ServiceLocator.getInstance().getComponent("RefillPinView");

@@ -17,7 +17,7 @@ public final class PacketDispatcher implements PacketSink, Initializable {
     private CallScreen callView;
     private CallWithVykeScreen callAtView;
     private CallComposer rateView;
-    private PhoneNumberForm2 messageRateView;
+    private MessageRateView messageRateView;
     private ChangePinForm changePinView;
     private MainView mainView;
     private SettingsView settingsView;
@@ -45,7 +45,7 @@ public final class PacketDispatcher implements PacketSink, Initializable {
         callView = (CallScreen)ServiceLocator.getInstance().getComponent("CallView");
         callAtView = (CallWithVykeScreen)ServiceLocator.getInstance().getComponent("CallAtView");
         rateView = (CallComposer)ServiceLocator.getInstance().getComponent("RateView");
-        messageRateView = (PhoneNumberForm2)ServiceLocator.getInstance().getComponent("MessageRateView");
+        messageRateView = (MessageRateView)ServiceLocator.getInstance().getComponent("MessageRateView");
         changePinView = (ChangePinForm)ServiceLocator.getInstance().getComponent("ChangePinView");
         mainView = (MainView)ServiceLocator.getInstance().getComponent("MainView");
         settingsView = (SettingsView)ServiceLocator.getInstance().getComponent("SettingsView");

@@ -8,7 +8,7 @@ public final class ViewRegistry extends ComponentRegistry {
     public final void registerComponents() {
         super.registerComponents();
         register("NewMessageView", new NewMessageForm());
-        register("MainView", new MainView2());
+        register("MainView", new MainListView());
         register("SettingsView", new SettingsView());
         register("SocketConnectionTest", new ConnectionChecker());
         register("IntroHandler", new IntroHandler());

@@ -4,7 +4,7 @@ package unnamed;
  * The main menu list. init must run before use: it looks up the event processor and the command
  * source, then builds the commands and then the entries.
  */
-public final class MainView2 extends ListView implements Initializable, MainView {
+public final class MainListView extends ListView implements Initializable, MainView {
     /**
      * Read once at construction. It is null when the device exposes no private file-connection
      * directory.
@@ -14,7 +14,7 @@ public final class MainView2 extends ListView implements Initializable, MainView
     private EventProcessor eventProcessor;
     private MainMenu commonCommands;
 
-    public MainView2() {
+    public MainListView() {
         super("Zephyr Talk");
     }
 
@@ -45,7 +45,7 @@ public final class MainView2 extends ListView implements Initializable, MainView
         // Each entry holds its own reference to this view and reaches the event processor through
         // the static accessor below.
         MenuEntry newMessageEntry = new MenuEntry("New message", ImageLoader.loadImageQuietly("/new_message.png")) {
-            private final MainView2 owner;
+            private final MainListView owner;
 
             public final void activate() {
                 // Event 24 takes three arguments with the list in the third slot. Event 3 below
@@ -53,54 +53,54 @@ public final class MainView2 extends ListView implements Initializable, MainView
                 Object param[] = {
                     null, null, ((ListView)owner).list
                 };
-                MainView2.getEventProcessor(owner).handle(new Event(24, param));
+                MainListView.getEventProcessor(owner).handle(new Event(24, param));
             }
 
             
             {
-                owner = MainView2.this;
+                owner = MainListView.this;
             }
         };
         addItem(newMessageEntry);
         MenuEntry callingEntry = new MenuEntry("Call", ImageLoader.loadImageQuietly("/call.png")) {
-            private final MainView2 owner;
+            private final MainListView owner;
 
             public final void activate() {
                 Object param[] = {
                     ((ListView)owner).list, null
                 };
-                MainView2.getEventProcessor(owner).handle(new Event(3, param));
+                MainListView.getEventProcessor(owner).handle(new Event(3, param));
             }
 
             
             {
-                owner = MainView2.this;
+                owner = MainListView.this;
             }
         };
         addItem(callingEntry);
         MenuEntry activeCallsEntry = new MenuEntry("Calling...", ImageLoader.loadImageQuietly("/calling.png")) {
-            private final MainView2 owner;
+            private final MainListView owner;
 
             public final void activate() {
-                MainView2.getEventProcessor(owner).handle(new Event(19));
+                MainListView.getEventProcessor(owner).handle(new Event(19));
             }
 
             
             {
-                owner = MainView2.this;
+                owner = MainListView.this;
             }
         };
         addItem(activeCallsEntry);
         MenuEntry tellAFriendEntry =  new MenuEntry("Tell a friend", ImageLoader.loadImageQuietly("/tell_a_friend.png")) {
-            private final MainView2 owner;
+            private final MainListView owner;
 
             public final void activate() {
-                MainView2.getEventProcessor(owner).handle(new Event(20));
+                MainListView.getEventProcessor(owner).handle(new Event(20));
             }
 
             
             {
-                owner = MainView2.this;
+                owner = MainListView.this;
             }
         };
         addItem(tellAFriendEntry);
@@ -109,7 +109,7 @@ public final class MainView2 extends ListView implements Initializable, MainView
     /**
      * Static accessor for the anonymous menu entries.
      */
-    public static EventProcessor getEventProcessor(MainView2 view) {
+    public static EventProcessor getEventProcessor(MainListView view) {
         return view.eventProcessor;
     }
     

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.TextField;
 /**
  * Phone number dialog with a check-rate command.
  */
-public final class PhoneNumberForm2 implements CommandListener, Initializable
+public final class MessageRateView implements CommandListener, Initializable
 {
     private final Command checkRateCommand = new Command("Check rate", Command.OK, 1);
     private final Command backCommand = new Command("Back", Command.BACK, 2);
