@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Displayable;
 
@@ -28,6 +29,6 @@ public final class AlertHandler implements Initializable {
      */
     public final void showResponseAlert(final Message2 message) {
         final Response response = (Response) message;
-        eventProcessor.handle(AlertFactory.createAlert(response.message, AlertType.INFO, displayable, -2));
+        eventProcessor.handle(AlertFactory.createAlert(response.message, AlertType.INFO, displayable, Alert.FOREVER));
     }
 }

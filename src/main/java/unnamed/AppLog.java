@@ -133,7 +133,7 @@ public final class AppLog implements CommandListener
 				messages.insertElementAt(entry, index);
 			}
 		} catch (Exception ex) {
-			eventProcessor.handle(AlertFactory.createAlert(ex.getMessage(), AlertType.ERROR, logList, -2));
+			eventProcessor.handle(AlertFactory.createAlert(ex.getMessage(), AlertType.ERROR, logList, Alert.FOREVER));
 			ex.printStackTrace();
 		} finally {
 			if(rs!= null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -56,7 +57,7 @@ public final class CallComposer implements CommandListener, Initializable
 
             if (!PhoneNumberUtil.isNumeric(to)) {
                 eventProcessor.handle(AlertFactory.createAlert(
-                        "Call to number missing or invalid!", AlertType.ERROR, toBox, -2));
+                        "Call to number missing or invalid!", AlertType.ERROR, toBox, Alert.FOREVER));
                 return;
             }
             try {
@@ -67,7 +68,7 @@ public final class CallComposer implements CommandListener, Initializable
                         new Object[]{p, toBox}));
             }
             catch (Exception e) {
-                eventProcessor.handle(AlertFactory.createAlert(e.getMessage(), AlertType.ERROR, null, -2));
+                eventProcessor.handle(AlertFactory.createAlert(e.getMessage(), AlertType.ERROR, null, Alert.FOREVER));
             }
         } else if (cmd == backToFromCommand) {
             display.setCurrent(fromBox);
@@ -77,7 +78,7 @@ public final class CallComposer implements CommandListener, Initializable
             String from = PhoneNumberUtil.normalizePhoneNumber(fromBox.getString());
             if (!PhoneNumberUtil.isNumeric(from)) {
                 eventProcessor.handle(AlertFactory.createAlert(
-                        "Call from number missing or invalid!", AlertType.ERROR, fromBox, -2));
+                        "Call from number missing or invalid!", AlertType.ERROR, fromBox, Alert.FOREVER));
                 return;
             }
             display.setCurrent(toBox);
@@ -101,9 +102,9 @@ public final class CallComposer implements CommandListener, Initializable
         final Response response = (Response) message;
         if (response.subCode == 200) {
             eventProcessor.handle(AlertFactory.createAlert(
-                    response.message, AlertType.INFO, callingView, -2));
+                    response.message, AlertType.INFO, callingView, Alert.FOREVER));
         } else {
-            eventProcessor.handle(AlertFactory.createAlert(response.message, AlertType.ERROR, toBox, -2));
+            eventProcessor.handle(AlertFactory.createAlert(response.message, AlertType.ERROR, toBox, Alert.FOREVER));
         }
     }
 }

@@ -6,6 +6,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -39,14 +40,13 @@ public final class CallHistoryList extends List implements CommandListener, Init
     private DisplayManager display;
 
     public CallHistoryList() {
-        // 3 is List.IMPLICIT, and the command types 2 and 4 below are BACK and SCREEN.
-        super(" Call history", 3);
-        this.backCommand = new Command("Back", 2, 1);
-        this.detailsBackCommand = new Command("Back", 2, 1);
-        this.callCommand = new Command("Call", 4, 1);
-        this.detailsCommand = new Command("View details", 4, 2);
-        this.deleteCommand = new Command("Delete", 4, 3);
-        this.deleteAllCommand = new Command("Delete all", 4, 4);
+        super(" Call history", List.IMPLICIT);
+        this.backCommand = new Command("Back", Command.BACK, 1);
+        this.detailsBackCommand = new Command("Back", Command.BACK, 1);
+        this.callCommand = new Command("Call", Command.OK, 1);
+        this.detailsCommand = new Command("View details", Command.OK, 2);
+        this.deleteCommand = new Command("Delete", Command.OK, 3);
+        this.deleteAllCommand = new Command("Delete all", Command.OK, 4);
         this.callImage = null;
         this.callAtImage = null;
     }
@@ -190,7 +190,7 @@ public final class CallHistoryList extends List implements CommandListener, Init
         final String msisdn = entry.name;
         final String host = entry.host;
         if (!PhoneNumberUtil.isNumeric(msisdn)) {
-            this.eventProcessor.handle(AlertFactory.createAlert("Phone number invalid or missing!", AlertType.ERROR, this, -2));
+            this.eventProcessor.handle(AlertFactory.createAlert("Phone number invalid or missing!", AlertType.ERROR, this, Alert.FOREVER));
             return;
         }
         try {
@@ -206,7 +206,7 @@ public final class CallHistoryList extends List implements CommandListener, Init
                 this.addRecord(new HistoryEntry(msisdn, host));
             }
         } catch (Exception ex) {
-            this.eventProcessor.handle(AlertFactory.createAlert(ex.getMessage(), AlertType.ERROR, this, -2));
+            this.eventProcessor.handle(AlertFactory.createAlert(ex.getMessage(), AlertType.ERROR, this, Alert.FOREVER));
         }
     }
 
@@ -292,7 +292,7 @@ public final class CallHistoryList extends List implements CommandListener, Init
             this.delete(i);
             (st = new AccountStore("call_history")).deleteRecord(record.priority);
         } catch (RecordStoreException e) {
-            this.eventProcessor.handle(AlertFactory.createAlert(e.getMessage(), AlertType.ERROR, this, -2));
+            this.eventProcessor.handle(AlertFactory.createAlert(e.getMessage(), AlertType.ERROR, this, Alert.FOREVER));
         } finally {
             if (st != null) {
                 st.close();

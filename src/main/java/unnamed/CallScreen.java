@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -59,7 +60,7 @@ public final class CallScreen implements CommandListener, MessageTarget, Initial
 			phoneNumber = PhoneNumberUtil.normalizePhoneNumber(phoneNumber);
 
 			if (!PhoneNumberUtil.isNumeric(phoneNumber)) {
-				eventProcessor.handle(AlertFactory.createAlert("Phone number invalid or missing!", AlertType.ERROR, callForm, -2));
+				eventProcessor.handle(AlertFactory.createAlert("Phone number invalid or missing!", AlertType.ERROR, callForm, Alert.FOREVER));
 			} else {
 				try {
 					PhoneNumberMessage message = new PhoneNumberMessage(phoneNumber);
@@ -69,7 +70,7 @@ public final class CallScreen implements CommandListener, MessageTarget, Initial
 				} catch (Exception e) {
 					// Building the message can throw; the error alert passes a null next screen,
 					// unlike the invalid-number alert, which returns to this form.
-					eventProcessor.handle(AlertFactory.createAlert(e.getMessage(), AlertType.ERROR, null, -2));
+					eventProcessor.handle(AlertFactory.createAlert(e.getMessage(), AlertType.ERROR, null, Alert.FOREVER));
 				}
 			}
 		} else if (c == historyCommand) {
@@ -101,7 +102,7 @@ public final class CallScreen implements CommandListener, MessageTarget, Initial
 		} else {
 			eventProcessor.handle(AlertFactory.createAlert(response.message,
 					AlertType.ERROR, callForm,
-					-2));
+					Alert.FOREVER));
 		}
 	}
 	/**

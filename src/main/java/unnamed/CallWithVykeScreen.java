@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -54,7 +55,7 @@ public final class CallWithVykeScreen implements CommandListener, MessageTarget,
 
 			if (!PhoneNumberUtil.isNumeric(recat)) {
 				eventProcessor.handle(AlertFactory.createAlert("Receive @ number invalid or missing!",
-						AlertType.ERROR, receiveBox, -2));
+						AlertType.ERROR, receiveBox, Alert.FOREVER));
 			} else {
 
 				try {
@@ -64,7 +65,7 @@ public final class CallWithVykeScreen implements CommandListener, MessageTarget,
 					eventProcessor.handle(new Event(16, new Object[] { callAtMessage, receiveBox }));
 				} catch (Exception e2) {
 					eventProcessor.handle(AlertFactory.createAlert(e2.getMessage(), AlertType.ERROR,
-							null, -2));
+							null, Alert.FOREVER));
 				}
 
 			}
@@ -84,7 +85,7 @@ public final class CallWithVykeScreen implements CommandListener, MessageTarget,
 
 				if (!PhoneNumberUtil.isNumeric(to)) {
 					eventProcessor.handle(AlertFactory.createAlert("Phone number invalid or missing!", AlertType.ERROR,
-							toBox, -2));
+							toBox, Alert.FOREVER));
 				} else {
 
 					display.setCurrent(receiveBox);
@@ -108,7 +109,7 @@ public final class CallWithVykeScreen implements CommandListener, MessageTarget,
 		} else {
 
 			eventProcessor.handle(AlertFactory.createAlert(response.message, AlertType.ERROR, receiveBox,
-					-2));
+					Alert.FOREVER));
 
 		}
 

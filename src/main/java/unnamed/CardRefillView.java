@@ -24,9 +24,8 @@ public final class CardRefillView implements CommandListener, Initializable {
         eventProcessor = (EventProcessor)ServiceLocator.getInstance().getComponent("EventProcessor");
         settings = (Settings)ServiceLocator.getInstance().getComponent("Settings");
         display = (DisplayManager)ServiceLocator.getInstance().getComponent("Display");
-        // A List type of 1 is EXCLUSIVE, so exactly one amount is selected; index 0 is selected by
-        // default.
-        amountList = new List("Select amount", 1);
+        // An EXCLUSIVE list has exactly one amount selected; index 0 is selected by default.
+        amountList = new List("Select amount", List.EXCLUSIVE);
         amountList.append("20 USD", null);
         amountList.append("50 USD", null);
         amountList.append("100 USD", null);
@@ -34,7 +33,7 @@ public final class CardRefillView implements CommandListener, Initializable {
         amountList.addCommand(backAmountCommand);
         amountList.addCommand(nextAmountCommand);
         amountList.setCommandListener(this);
-        cardTypeList = new List("Card type", 1);
+        cardTypeList = new List("Card type", List.EXCLUSIVE);
         cardTypeList.append("Visa", null);
         cardTypeList.append("MasterCard", null);
         cardTypeList.setSelectedIndex(0, true);
@@ -141,12 +140,12 @@ public final class CardRefillView implements CommandListener, Initializable {
         display.setCurrent(amountList);
     }
 
-    private final Command nextAmountCommand = new Command("Next", 4, 1);
-    private final Command backAmountCommand = new Command("Back", 2, 2);
+    private final Command nextAmountCommand = new Command("Next", Command.OK, 1);
+    private final Command backAmountCommand = new Command("Back", Command.BACK, 2);
     private List amountList;
     private List cardTypeList;
-    private final Command nextCardTypeCommand = new Command("Next", 4, 1);
-    private final Command backCardTypeCommand = new Command("Back", 2, 2);
+    private final Command nextCardTypeCommand = new Command("Next", Command.OK, 1);
+    private final Command backCardTypeCommand = new Command("Back", Command.BACK, 2);
     private Form cardForm;
     private TextField cardNumberField;
     private TextField expiryField;
@@ -164,9 +163,9 @@ public final class CardRefillView implements CommandListener, Initializable {
     private Settings settings;
 
     {
-        confirmCommand = new Command("Confirm", 4, commandIndex++);
-        backCardCommand = new Command("Back", 2, commandIndex++);
-        cancelCommand = new Command("Cancel", 2, commandIndex++);
+        confirmCommand = new Command("Confirm", Command.OK, commandIndex++);
+        backCardCommand = new Command("Back", Command.BACK, commandIndex++);
+        cancelCommand = new Command("Cancel", Command.BACK, commandIndex++);
     }
 
     private DisplayManager display;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.rms.RecordStoreException;
 
@@ -62,7 +63,7 @@ public final class ConnectionChecker implements Initializable
 			{
 				//Connection error
 				syncAlert.showAlert("Unable to establish network connection. Please check your phone network settings.",
-					AlertType.ERROR, this.mainView.getDisplayable(), -2);
+					AlertType.ERROR, this.mainView.getDisplayable(), Alert.FOREVER);
 			}
 		} 
 		catch (RecordStoreException ex) 

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.jaltebex.mobile.client.midlet.RavenMIDlet;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.rms.RecordStoreException;
@@ -158,7 +159,7 @@ public final class ConnectionManager implements Initializable {
 	 * Show an error alert over the main view
 	 */
 	public final void showError (String message) {
-		eventProcessor.handle(AlertFactory.createAlert(message, AlertType.ERROR, mainView.getDisplayable(), -2));
+		eventProcessor.handle(AlertFactory.createAlert(message, AlertType.ERROR, mainView.getDisplayable(), Alert.FOREVER));
 	}
 
     /**

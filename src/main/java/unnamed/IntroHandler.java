@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 
 /**
@@ -30,7 +31,7 @@ public final class IntroHandler implements Initializable {
             blockingAlert.show();
             settings.setIntro(intro);
         } else {
-            eventProcessor.handle(AlertFactory.createAlert(resp.message, AlertType.ERROR, mainView.getDisplayable(), -2));
+            eventProcessor.handle(AlertFactory.createAlert(resp.message, AlertType.ERROR, mainView.getDisplayable(), Alert.FOREVER));
         }
         // Completed last, after any alert has been raised. The result is true only for subCode
         // 200.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -38,7 +39,7 @@ public final class MessageRateView implements CommandListener, Initializable
 
             if (!PhoneNumberUtil.isNumeric(to)) {
                 eventProcessor.handle(AlertFactory.createAlert(
-                        "Phone number invalid or missing!", AlertType.ERROR, numberBox, -2));
+                        "Phone number invalid or missing!", AlertType.ERROR, numberBox, Alert.FOREVER));
                 return;
             }
             try {
@@ -49,7 +50,7 @@ public final class MessageRateView implements CommandListener, Initializable
             }
             catch (Exception e) {
                 // Creation failures show the exception text with a null return screen.
-                eventProcessor.handle(AlertFactory.createAlert(e.getMessage(), AlertType.ERROR, null, -2));
+                eventProcessor.handle(AlertFactory.createAlert(e.getMessage(), AlertType.ERROR, null, Alert.FOREVER));
             }
         } else if (command == backCommand) {
             display.setCurrent(returnScreen);
@@ -63,9 +64,9 @@ public final class MessageRateView implements CommandListener, Initializable
     public final void handleResponse(final Response message) {
         if (message.subCode == 200) {
             eventProcessor.handle(AlertFactory.createAlert(
-                    message.message, AlertType.INFO, returnScreen, -2));
+                    message.message, AlertType.INFO, returnScreen, Alert.FOREVER));
         } else {
-            eventProcessor.handle(AlertFactory.createAlert(message.message, AlertType.ERROR, numberBox, -2));
+            eventProcessor.handle(AlertFactory.createAlert(message.message, AlertType.ERROR, numberBox, Alert.FOREVER));
         }
     }
 

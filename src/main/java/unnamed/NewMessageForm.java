@@ -5,6 +5,7 @@ import com.jaltebex.mobile.client.midlet.RavenMIDlet;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
@@ -68,7 +69,7 @@ public final class NewMessageForm extends BaseForm implements Initializable, Ite
 			public void perform() {
 				if (recipientField.getString().length() < 7) {
 					eventProcessor.handle(AlertFactory.createAlert("Number missing or invalid!", AlertType.ERROR,
-							getDisplayable(), -2));
+							getDisplayable(), Alert.FOREVER));
 					return;
 				}
 
@@ -90,7 +91,7 @@ public final class NewMessageForm extends BaseForm implements Initializable, Ite
 				} catch (Exception e2) {
 
 					eventProcessor.handle(AlertFactory.createAlert(e2.getMessage(), AlertType.ERROR, getDisplayable(),
-							-2));
+							Alert.FOREVER));
 				}
 
 			}
@@ -220,7 +221,7 @@ public final class NewMessageForm extends BaseForm implements Initializable, Ite
 		} else {
 
 			eventProcessor.handle(AlertFactory.createAlert(response.message, AlertType.ERROR, getDisplayable(),
-					-2));
+					Alert.FOREVER));
 
 		}
 

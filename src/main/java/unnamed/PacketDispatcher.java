@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 
 /**
@@ -143,9 +144,9 @@ public final class PacketDispatcher implements PacketSink, Initializable {
                     // The same server text is shown in both branches, as an info alert on success
                     // and an error alert otherwise.
                     if(response.subCode == 200)
-                        eventProcessor.handle(AlertFactory.createAlert(response.message, AlertType.INFO, mainView.getDisplayable(), -2));
+                        eventProcessor.handle(AlertFactory.createAlert(response.message, AlertType.INFO, mainView.getDisplayable(), Alert.FOREVER));
                     else
-                        eventProcessor.handle(AlertFactory.createAlert(response.message, AlertType.ERROR, mainView.getDisplayable(), -2));
+                        eventProcessor.handle(AlertFactory.createAlert(response.message, AlertType.ERROR, mainView.getDisplayable(), Alert.FOREVER));
                     break;
                 case 23:
                     System.out.println("handling intro...");
@@ -163,7 +164,7 @@ public final class PacketDispatcher implements PacketSink, Initializable {
                     // The error alert is raised before the verification task is released with the
                     // outcome.
                     if(response.subCode != 200)
-                        syncAlert.showAlert(response.message, AlertType.ERROR, mainView.getDisplayable(), -2);
+                        syncAlert.showAlert(response.message, AlertType.ERROR, mainView.getDisplayable(), Alert.FOREVER);
                     verificationTask.complete(response.subCode == 200);
                     break;
                 case 32:
@@ -185,7 +186,7 @@ public final class PacketDispatcher implements PacketSink, Initializable {
                         Account.getInstance().load();
                         if(settings.getConnectionMode() == 0 || settings.getConnectionMode() == 2)
                             connectorHandler.disconnect();
-                        syncAlert.showAlert(response.message, AlertType.ERROR, mainView.getDisplayable(), -2);
+                        syncAlert.showAlert(response.message, AlertType.ERROR, mainView.getDisplayable(), Alert.FOREVER);
                         connectTask.complete(false);
                     } else {
                         // Successful connect: the account is saved and the response text is stored
@@ -213,13 +214,13 @@ public final class PacketDispatcher implements PacketSink, Initializable {
             case 2:
                 break;
             default:
-                eventProcessor.handle(AlertFactory.createAlert((new StringBuffer()).append("Unsupported packet type [").append(message.toString()).append("]").toString(), AlertType.ERROR, mainView.getDisplayable(), -2));
+                eventProcessor.handle(AlertFactory.createAlert((new StringBuffer()).append("Unsupported packet type [").append(message.toString()).append("]").toString(), AlertType.ERROR, mainView.getDisplayable(), Alert.FOREVER));
                 break;
             }
         }
         catch(Exception e) {
             AppLog.logException(e, (new StringBuffer()).append("Error in handleMessage! packet [").append(message).append("]").toString());
-            eventProcessor.handle(AlertFactory.createAlert("Error receiving message!", AlertType.ERROR, mainView.getDisplayable(), -2));
+            eventProcessor.handle(AlertFactory.createAlert("Error receiving message!", AlertType.ERROR, mainView.getDisplayable(), Alert.FOREVER));
         }
     }
 }

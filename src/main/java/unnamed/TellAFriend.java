@@ -2,6 +2,7 @@ package unnamed;
 
 import com.jaltebex.mobile.client.midlet.RavenMIDlet;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.StringItem;
@@ -24,10 +25,9 @@ public final class TellAFriend extends BaseForm implements Initializable {
         super("Tell a friend");
         // Priorities count up from 1, so Send gets 1 and Back gets 2.
         commandIndex = 1;
-        // In LCDUI, command type 4 is OK and type 2 is BACK.
-        sendCommand = new Command("Send", 4, commandIndex++);
-        backCommand = new Command("Back", 2, commandIndex++);
-        new Command("Check status", 2, commandIndex++);
+        sendCommand = new Command("Send", Command.OK, commandIndex++);
+        backCommand = new Command("Back", Command.BACK, commandIndex++);
+        new Command("Check status", Command.BACK, commandIndex++);
     }
 
     public final void init() {
@@ -35,8 +35,8 @@ public final class TellAFriend extends BaseForm implements Initializable {
         display = (DisplayManager)ServiceLocator.getInstance().getComponent("Display");
         infoItem = new StringItem("","Use Zephyr Talk to message with your friends! Enter your friends number and press \"Send\".");
         infoItem.setFont(RavenMIDlet.getFont());
-        // Holds up to 25 characters. Constraint 3 is TextField.PHONENUMBER.
-        phoneNumberField = new TextField("Phone number", "", 25, 3);
+        // Holds up to 25 characters.
+        phoneNumberField = new TextField("Phone number", "", 25, TextField.PHONENUMBER);
         addCommands();
         addItems();
     }
@@ -54,7 +54,7 @@ public final class TellAFriend extends BaseForm implements Initializable {
                 if(!isNumeric && phoneNumber.length() > 0 || phoneNumber.length() == 0)
                     isNumeric = false;
                 if(!isNumeric) {
-                    owner.eventProcessor.handle(AlertFactory.createAlert("Phone number invalid or missing!", AlertType.ERROR, owner.getDisplayable(), -2));
+                    owner.eventProcessor.handle(AlertFactory.createAlert("Phone number invalid or missing!", AlertType.ERROR, owner.getDisplayable(), Alert.FOREVER));
                     return;
                 }
                 try {
@@ -68,7 +68,7 @@ public final class TellAFriend extends BaseForm implements Initializable {
                     owner.eventProcessor.handle(new Event(16, params));
                 }
                 catch(Exception e) {
-                    owner.eventProcessor.handle(AlertFactory.createAlert(e.getMessage(), AlertType.ERROR, null, -2));
+                    owner.eventProcessor.handle(AlertFactory.createAlert(e.getMessage(), AlertType.ERROR, null, Alert.FOREVER));
                 }
             }
 
@@ -105,11 +105,11 @@ public final class TellAFriend extends BaseForm implements Initializable {
 
     public final void handleResponse(Message2 message) {
         Response response = (Response)message;
-        // Success shows an info alert timed at 3000 ms. Failure shows an error alert with timeout
-        // -2 that returns to this form.
+        // Success shows an info alert timed at 3000 ms. Failure shows an error alert that stays
+        // until dismissed and returns to this form.
         if(response.subCode == 200)
             eventProcessor.handle(AlertFactory.createAlert(response.message, AlertType.INFO, null, 3000));
         else
-            eventProcessor.handle(AlertFactory.createAlert(response.message, AlertType.ERROR, getDisplayable(), -2));
+            eventProcessor.handle(AlertFactory.createAlert(response.message, AlertType.ERROR, getDisplayable(), Alert.FOREVER));
     }
 }

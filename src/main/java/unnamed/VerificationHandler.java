@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 
 public final class VerificationHandler implements Initializable {
@@ -14,7 +15,7 @@ public final class VerificationHandler implements Initializable {
      * flag itself.
      */
     public final void handleVerificationResponse(Response response) {
-        syncAlert.showAlert(response.message, AlertType.INFO, mainView.getDisplayable(), -2);
+        syncAlert.showAlert(response.message, AlertType.INFO, mainView.getDisplayable(), Alert.FOREVER);
     }
 
     public final void init() {
