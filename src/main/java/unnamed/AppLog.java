@@ -45,8 +45,8 @@ public final class AppLog implements CommandListener
 		detailForm.addCommand (backFromDetailCommand);
 		detailForm.setCommandListener (this);
 
-		icon = ImageLoader.loadImageQuietly("/" + "message_read.png"); //$NON-NLS-1$
-		unreadIcon = ImageLoader.loadImageQuietly("/" + "message_unread.png"); //$NON-NLS-1$
+		icon = ImageLoader.loadImageQuietly("/message_read.png"); //$NON-NLS-1$
+		unreadIcon = ImageLoader.loadImageQuietly("/message_unread.png"); //$NON-NLS-1$
 
 		// messages is static, so building a new AppLog replaces the list that log() writes into.
 		messages = new Stack();

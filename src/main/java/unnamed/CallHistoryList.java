@@ -72,8 +72,8 @@ public final class CallHistoryList extends List implements CommandListener, Init
      */
     public static HistoryEntry findIncoming() {
         for (int i = 0; i < CallHistoryList.history.size(); ++i) {
-            final HistoryEntry entry;
-            if ((entry = (HistoryEntry) CallHistoryList.history.elementAt(i)).hasHost) {
+            final HistoryEntry entry = (HistoryEntry) CallHistoryList.history.elementAt(i);
+            if (entry.hasHost) {
                 return entry;
             }
         }
@@ -83,10 +83,10 @@ public final class CallHistoryList extends List implements CommandListener, Init
     public final void addRecord(final HistoryEntry entry) {
         AccountStore st = null;
         try {
-            int position;
             // An entry equal to the new one is removed first, so the call moves to the top instead
             // of appearing twice.
-            if ((position = CallHistoryList.history.indexOf(entry)) > -1) {
+            final int position = CallHistoryList.history.indexOf(entry);
+            if (position > -1) {
                 this.deleteRecord(position);
                 AppLog.log("Deleted old call history record [" + position + "]");
             }
@@ -200,9 +200,9 @@ public final class CallHistoryList extends List implements CommandListener, Init
                 this.eventProcessor.handle(event);
                 this.addRecord(new HistoryEntry(msisdn, null));
             } else {
-                final CallAtMessage request2 = new CallAtMessage(msisdn, host);
-                final Event event2 = new Event(16, new Object[]{request2, this});
-                this.eventProcessor.handle(event2);
+                final CallAtMessage request = new CallAtMessage(msisdn, host);
+                final Event event = new Event(16, new Object[]{request, this});
+                this.eventProcessor.handle(event);
                 this.addRecord(new HistoryEntry(msisdn, host));
             }
         } catch (Exception ex) {
@@ -220,20 +220,20 @@ public final class CallHistoryList extends List implements CommandListener, Init
         RecordStore recordStore = null;
         RecordEnumeration enumeration = null;
         try {
-            // Returns 1 (FOLLOWS) when record2 is newer, which sorts the newest records first.
+            // Returns FOLLOWS when record2 is newer, which sorts the newest records first.
             // Records that cannot be read compare as equivalent.
             final RecordComparator rc = new RecordComparator() {
                 public final int compare(final byte[] buffer1, final byte[] buffer2) {
-                    int result = 0;
+                    int result = RecordComparator.EQUIVALENT;
                     try {
                         final HistoryEntry record1 = (HistoryEntry) AccountStore.readObject(buffer1);
                         final HistoryEntry record2 = (HistoryEntry) AccountStore.readObject(buffer2);
                         if (record2.timeMillis > record1.timeMillis) {
-                            result = 1;
+                            result = RecordComparator.FOLLOWS;
                         } else if (record2.timeMillis < record1.timeMillis) {
-                            result = -1;
+                            result = RecordComparator.PRECEDES;
                         } else {
-                            result = 0;
+                            result = RecordComparator.EQUIVALENT;
                         }
                     } catch (Exception e) {
                     }
@@ -247,19 +247,19 @@ public final class CallHistoryList extends List implements CommandListener, Init
                 // The record id becomes priority so that deleteRecord can remove this record
                 // later.
                 final int id = enumeration.nextRecordId();
-                final HistoryEntry record3;
-                (record3 = (HistoryEntry) AccountStore.readObject(recordStore.getRecord(id))).priority = id;
-                if (record3.hasHost) {
-                    this.insert(index, record3.name + " @ " + record3.host, this.callAtImage);
+                final HistoryEntry entry = (HistoryEntry) AccountStore.readObject(recordStore.getRecord(id));
+                entry.priority = id;
+                if (entry.hasHost) {
+                    this.insert(index, entry.name + " @ " + entry.host, this.callAtImage);
                 } else {
-                    this.insert(index, record3.name, this.callImage);
+                    this.insert(index, entry.name, this.callImage);
                 }
-                CallHistoryList.history.insertElementAt(record3, index);
-                AppLog.log("Added [" + record3.toString() + "] to position [" + index + "]");
+                CallHistoryList.history.insertElementAt(entry, index);
+                AppLog.log("Added [" + entry.toString() + "] to position [" + index + "]");
                 ++index;
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             if (enumeration != null) {
                 enumeration.destroy();
@@ -268,7 +268,7 @@ public final class CallHistoryList extends List implements CommandListener, Init
                 if (recordStore != null) {
                     recordStore.closeRecordStore();
                 }
-            } catch (Exception e3) {
+            } catch (Exception e) {
             }
         }
     }
@@ -290,7 +290,8 @@ public final class CallHistoryList extends List implements CommandListener, Init
             final HistoryEntry record = (HistoryEntry) CallHistoryList.history.elementAt(i);
             CallHistoryList.history.removeElementAt(i);
             this.delete(i);
-            (st = new AccountStore("call_history")).deleteRecord(record.priority);
+            st = new AccountStore("call_history");
+            st.deleteRecord(record.priority);
         } catch (RecordStoreException e) {
             this.eventProcessor.handle(AlertFactory.createAlert(e.getMessage(), AlertType.ERROR, this, Alert.FOREVER));
         } finally {

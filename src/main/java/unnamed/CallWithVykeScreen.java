@@ -63,8 +63,8 @@ public final class CallWithVykeScreen implements CommandListener, MessageTarget,
 					saveEntry();
 					CallAtMessage callAtMessage = new CallAtMessage (dest, recat);
 					eventProcessor.handle(new Event(16, new Object[] { callAtMessage, receiveBox }));
-				} catch (Exception e2) {
-					eventProcessor.handle(AlertFactory.createAlert(e2.getMessage(), AlertType.ERROR,
+				} catch (Exception e) {
+					eventProcessor.handle(AlertFactory.createAlert(e.getMessage(), AlertType.ERROR,
 							null, Alert.FOREVER));
 				}
 

@@ -132,7 +132,6 @@ public final class CardRefillView implements CommandListener, Initializable {
         if(response.subCode == 200)
             eventProcessor.handle(AlertFactory.createAlert(response.message, AlertType.INFO, previousDisplayable, 3000));
         else
-        if(response.subCode != 200)
             eventProcessor.handle(AlertFactory.createAlert(response.message, AlertType.ERROR, cardForm, Alert.FOREVER));
     }
 

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.List;
 public final class EventProcessor implements Initializable {
 
     private void dispatchEvent(Event e) {
-        System.out.println((new StringBuffer()).append("Event: ").append(e.type).toString());
+        System.out.println("Event: " + e.type);
         switch(e.type) {
         case 0:
             showAbout(e);
@@ -165,9 +165,8 @@ public final class EventProcessor implements Initializable {
     private void sendPacket(Event e) {
         Message2 p = (Message2)e.args[0];
         String statusMessage = null;
-        // The first length test adds nothing; a status message is read only when there are at
-        // least three args.
-        if(e.args.length > 1 && e.args.length > 2)
+        // A status message is read only when there are at least three args.
+        if(e.args.length > 2)
             statusMessage = (String)e.args[2];
         connectorHandler.sendWithSource(p,statusMessage);
     }
@@ -346,12 +345,12 @@ public final class EventProcessor implements Initializable {
 		this.changePinView = (ChangePinForm) ServiceLocator.getInstance().getComponent("ChangePinView");
 		this.tellAFriendView = (TellAFriend) ServiceLocator.getInstance().getComponent("TellAFriend");
 		this.callHistoryView = (CallHistoryList) ServiceLocator.getInstance().getComponent("CallHistoryView");
-		this.callingView = (javax.microedition.lcdui.List) ServiceLocator.getInstance().getComponent("CallingView");
+		this.callingView = (List) ServiceLocator.getInstance().getComponent("CallingView");
 		this.newMessageView = (NewMessageForm) ServiceLocator.getInstance().getComponent("NewMessageView");
 		this.sentView = (ScreenProvider) ServiceLocator.getInstance().getComponent("SentView");
 		this.helpView = (HelpIndexForm) ServiceLocator.getInstance().getComponent("HelpView");
-		this.messageSoundManager = (Object) ServiceLocator.getInstance().getComponent("MessageSoundManager");
-		this.inboxHandler = (Object) ServiceLocator.getInstance().getComponent("InboxHandler");
+		this.messageSoundManager = ServiceLocator.getInstance().getComponent("MessageSoundManager");
+		this.inboxHandler = ServiceLocator.getInstance().getComponent("InboxHandler");
 		this.pinView = (ListView) ServiceLocator.getInstance().getComponent("PinView");
 		this.changeMsisdnView = (BaseForm) ServiceLocator.getInstance().getComponent("ChangeMsisdnView");
 		this.callView = (CallScreen) ServiceLocator.getInstance().getComponent("CallView");

@@ -21,12 +21,12 @@ public final class IntroHandler implements Initializable {
         // stored text is not part of the alert.
         if(resp.subCode == 200) {
             String msg = "";
-            msg = (new StringBuffer()).append(msg).append("Welcome to Zephyr Talk!").toString();
-            msg = (new StringBuffer()).append(msg).append("\n\n").toString();
-            msg = (new StringBuffer()).append(msg).append("Zephyr Talk allows you to send low-cost text messages and make international calls; all at huge savings.\n\nZephyr Talk is an add-on service you do not need to change your mobile operator to use Zephyr Talk.\nRead more at www.zephyrtalk.example").toString();
+            msg += "Welcome to Zephyr Talk!";
+            msg += "\n\n";
+            msg += "Zephyr Talk allows you to send low-cost text messages and make international calls; all at huge savings.\n\nZephyr Talk is an add-on service you do not need to change your mobile operator to use Zephyr Talk.\nRead more at www.zephyrtalk.example";
             String intro = resp.message;
-            msg = (new StringBuffer()).append(msg).append("\n\n").toString();
-            msg = (new StringBuffer()).append(msg).append("These instructions are also accessible from the Zephyr Talk help section in the options menu.").toString();
+            msg += "\n\n";
+            msg += "These instructions are also accessible from the Zephyr Talk help section in the options menu.";
             BlockingAlert blockingAlert = new BlockingAlert(msg, mainView.getDisplayable(), display);
             blockingAlert.show();
             settings.setIntro(intro);

@@ -88,9 +88,9 @@ public final class NewMessageForm extends BaseForm implements Initializable, Ite
 					// kept until the send result arrives
 					outbox.addElement(message);
 
-				} catch (Exception e2) {
+				} catch (Exception e) {
 
-					eventProcessor.handle(AlertFactory.createAlert(e2.getMessage(), AlertType.ERROR, getDisplayable(),
+					eventProcessor.handle(AlertFactory.createAlert(e.getMessage(), AlertType.ERROR, getDisplayable(),
 							Alert.FOREVER));
 				}
 
@@ -132,7 +132,6 @@ public final class NewMessageForm extends BaseForm implements Initializable, Ite
 
 		if (textField.getConstraints() == TextField.PHONENUMBER) {
 
-			recipientField.size();
 			textLength = recipientField.size();
 
 			// autosave the recipient as it is typed

@@ -66,7 +66,7 @@ public final class PacketDispatcher implements PacketSink, Initializable {
      */
     public final void handle(Message2 message) {
         try {
-            AppLog.log((new StringBuffer()).append("Received packet ").append(message.toString()).append(" ").append(message.getClass()).toString());
+            AppLog.log("Received packet " + message.toString() + " " + message.getClass());
             switch(message.type) {
             case 20:
                 SmsReceiveMessage smsPacket = (SmsReceiveMessage)message;
@@ -81,7 +81,7 @@ public final class PacketDispatcher implements PacketSink, Initializable {
                 messageManager.addMessage(mail);
                 // No acknowledgement is sent when value is -1; otherwise the same value is echoed
                 // back in an AckMessage.
-                if(smsPacket.value != -1 && smsPacket.value != -1) {
+                if(smsPacket.value != -1) {
                     AckMessage ack = new AckMessage();
                     ack.value = smsPacket.value;
                     connectorHandler.send2(ack);
@@ -132,7 +132,7 @@ public final class PacketDispatcher implements PacketSink, Initializable {
                     break;
                 case 18:
                 default:
-                    AppLog.log((new StringBuffer()).append("Received unknown response packet [").append(message).append("] ").append(" ").append(response.code).toString());
+                    AppLog.log("Received unknown response packet [" + message + "] " + " " + response.code);
                     break;
                 case 19:
                     refillPinView.showResult(response);
@@ -168,7 +168,7 @@ public final class PacketDispatcher implements PacketSink, Initializable {
                     verificationTask.complete(response.subCode == 200);
                     break;
                 case 32:
-                    System.out.println((new StringBuffer()).append("Verification response [").append(response.toString()).append("]").toString());
+                    System.out.println("Verification response [" + response.toString() + "]");
                     verificationHandler.handleVerificationResponse(response);
                     boolean verified = response.subCode == 200;
                     // The flag is written and the settings list rebuilt only when the verified
@@ -193,7 +193,6 @@ public final class PacketDispatcher implements PacketSink, Initializable {
                         // as the GUID, which also records the app version. Only then is the
                         // connect task released.
                         Account.getInstance().save();
-                        if(settings.getConnectionMode() != 0 && settings.getConnectionMode() != 2);
                         settings.setGuid(response.message);
                         connectTask.complete(true);
                     }
@@ -214,12 +213,12 @@ public final class PacketDispatcher implements PacketSink, Initializable {
             case 2:
                 break;
             default:
-                eventProcessor.handle(AlertFactory.createAlert((new StringBuffer()).append("Unsupported packet type [").append(message.toString()).append("]").toString(), AlertType.ERROR, mainView.getDisplayable(), Alert.FOREVER));
+                eventProcessor.handle(AlertFactory.createAlert("Unsupported packet type [" + message.toString() + "]", AlertType.ERROR, mainView.getDisplayable(), Alert.FOREVER));
                 break;
             }
         }
         catch(Exception e) {
-            AppLog.logException(e, (new StringBuffer()).append("Error in handleMessage! packet [").append(message).append("]").toString());
+            AppLog.logException(e, "Error in handleMessage! packet [" + message + "]");
             eventProcessor.handle(AlertFactory.createAlert("Error receiving message!", AlertType.ERROR, mainView.getDisplayable(), Alert.FOREVER));
         }
     }

@@ -19,7 +19,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class ProgressCanvas extends Canvas implements CommandListener, Runnable, Initializable {
 
-    private javax.microedition.lcdui.Image[] frames;
+    private Image[] frames;
     private volatile boolean stopped = false;
     private volatile boolean running = false;
     public String label;

@@ -72,9 +72,9 @@ public class RavenMIDlet extends MIDlet {
         }
         try {
             final Image splashImage = ImageLoader.loadImage("/splash.png", false);
-            SplashCanvas sC;
-            (sC = new SplashCanvas(Display.getDisplay(this), splashImage, 0xffffff, null, 0x236a9a, this)).setStatusText("Please wait...");
-            Display.getDisplay(this).setCurrent(sC);
+            final SplashCanvas splash = new SplashCanvas(Display.getDisplay(this), splashImage, 0xffffff, null, 0x236a9a, this);
+            splash.setStatusText("Please wait...");
+            Display.getDisplay(this).setCurrent(splash);
         } catch (IOException ex) {
             ex.printStackTrace();
             System.out.println("Error loading splash screen");
