@@ -43,7 +43,7 @@ public final class AccountSettingsForm extends BaseForm implements Initializable
 
         addCommand(new MenuAction(new Command("Back", Command.BACK, 0)) {
             public final void perform() {
-                getDisplay(AccountSettingsForm.this).setCurrent(getSettingsView(AccountSettingsForm.this).getDisplayable());
+                display.setCurrent(settingsView.getDisplayable());
             }
         });
 
@@ -60,10 +60,6 @@ public final class AccountSettingsForm extends BaseForm implements Initializable
         usernameField.setString(account.username);
         passwordField.setString(account.password);
         return super.getDisplayable();
-    }
-
-    public static SettingsView getSettingsView(AccountSettingsForm form) {
-        return form.settingsView;
     }
 
     public static DisplayManager getDisplay(AccountSettingsForm form) {

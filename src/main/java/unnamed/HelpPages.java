@@ -38,16 +38,9 @@ public final class HelpPages {
             public final void activate() {
                 // The same form is reused each time, so opening a section replaces the text of the
                 // one shown before.
-                displayManager.setCurrent(getSection(HelpPages.this, index).getDisplayable());
+                displayManager.setCurrent(showSection(index).getDisplayable());
             }
         };
-    }
-
-    /**
-     * A static accessor so the anonymous MenuEntry can reach the private showSection.
-     */
-    public static BaseForm getSection(HelpPages helpPages, int i) {
-        return helpPages.showSection(i);
     }
 
     private final BaseForm page = new BaseForm("");

@@ -38,15 +38,14 @@ public final class LoginChoiceView extends BaseForm implements Initializable {
         // login task is completed.
         this.addCommand(new MenuAction(this.okCommand) {
             public final void perform() {
-                final LoginChoiceView loginChoiceView = LoginChoiceView.this;
-                (LoginChoiceView.this.msisdnView).setCreateAccount(loginChoiceView.choices.getSelectedIndex() == 0);
-                (LoginChoiceView.this.loginTask).complete(true);
+                msisdnView.setCreateAccount(choices.getSelectedIndex() == 0);
+                loginTask.complete(true);
             }
         });
         // Cancel shuts the whole application down through the MIDlet.
         this.addCommand(new MenuAction(this.cancelCommand) {
             public final void perform() {
-                (LoginChoiceView.this.midlet).destroyApp(true);
+                midlet.destroyApp(true);
             }
         });
     }

@@ -33,7 +33,7 @@ public final class LoginCommand extends MenuAction {
 
         sequence.addTask(new BooleanTask() {
             public final boolean evaluate() {
-                AccountSettingsForm.getEventProcessor(getForm(LoginCommand.this)).handle(
+                AccountSettingsForm.getEventProcessor(form).handle(
                     new Event(4, new Object[] {
                         null,
                     }));
@@ -44,26 +44,18 @@ public final class LoginCommand extends MenuAction {
 
         // The sequence runs off the UI thread because the connect task can block.
         new Thread() {
-            private final TaskSequence taskSequence;
             public final void run() {
-                if (taskSequence.passes()) {
-                    AccountSettingsForm.getSyncAlert(getForm(LoginCommand.this)).showAlert("Successfully logged in.",
+                if (sequence.passes()) {
+                    AccountSettingsForm.getSyncAlert(form).showAlert("Successfully logged in.",
                                                                        AlertType.INFO,
-                                                                       getForm(LoginCommand.this).refreshFields(),
+                                                                       form.refreshFields(),
                                                                        Alert.FOREVER);
 
                 } else {
-                    AccountSettingsForm.getDisplay(getForm(LoginCommand.this)).setCurrent(getForm(LoginCommand.this).refreshFields());
+                    AccountSettingsForm.getDisplay(form).setCurrent(form.refreshFields());
                 }
-            } {
-                // The instance initializer captures the sequence before start() runs.
-                taskSequence = sequence;
             }
         }.start();
-    }
-
-    public static AccountSettingsForm getForm(LoginCommand command) {
-        return command.form;
     }
 
 }

@@ -42,75 +42,37 @@ public final class MainListView extends ListView implements Initializable, MainV
     }
 
     private void addMenuItems() {
-        // Each entry holds its own reference to this view and reaches the event processor through
-        // the static accessor below.
         MenuEntry newMessageEntry = new MenuEntry("New message", ImageLoader.loadImageQuietly("/new_message.png")) {
-            private final MainListView owner;
-
             public final void activate() {
                 // Event 24 takes three arguments with the list in the third slot. Event 3 below
                 // takes two arguments with the list first.
                 Object param[] = {
-                    null, null, ((ListView)owner).list
+                    null, null, list
                 };
-                MainListView.getEventProcessor(owner).handle(new Event(24, param));
-            }
-
-            
-            {
-                owner = MainListView.this;
+                eventProcessor.handle(new Event(24, param));
             }
         };
         addItem(newMessageEntry);
         MenuEntry callingEntry = new MenuEntry("Call", ImageLoader.loadImageQuietly("/call.png")) {
-            private final MainListView owner;
-
             public final void activate() {
                 Object param[] = {
-                    ((ListView)owner).list, null
+                    list, null
                 };
-                MainListView.getEventProcessor(owner).handle(new Event(3, param));
-            }
-
-            
-            {
-                owner = MainListView.this;
+                eventProcessor.handle(new Event(3, param));
             }
         };
         addItem(callingEntry);
         MenuEntry activeCallsEntry = new MenuEntry("Calling...", ImageLoader.loadImageQuietly("/calling.png")) {
-            private final MainListView owner;
-
             public final void activate() {
-                MainListView.getEventProcessor(owner).handle(new Event(19));
-            }
-
-            
-            {
-                owner = MainListView.this;
+                eventProcessor.handle(new Event(19));
             }
         };
         addItem(activeCallsEntry);
         MenuEntry tellAFriendEntry =  new MenuEntry("Tell a friend", ImageLoader.loadImageQuietly("/tell_a_friend.png")) {
-            private final MainListView owner;
-
             public final void activate() {
-                MainListView.getEventProcessor(owner).handle(new Event(20));
-            }
-
-            
-            {
-                owner = MainListView.this;
+                eventProcessor.handle(new Event(20));
             }
         };
         addItem(tellAFriendEntry);
     }
-
-    /**
-     * Static accessor for the anonymous menu entries.
-     */
-    public static EventProcessor getEventProcessor(MainListView view) {
-        return view.eventProcessor;
-    }
-    
 }

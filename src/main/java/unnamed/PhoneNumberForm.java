@@ -104,40 +104,40 @@ public final class PhoneNumberForm extends BaseForm implements Initializable, It
             public final void perform() {
                 // The stored number is the normalized text, and it is recorded before validation,
                 // so an invalid entry still replaces the previous value.
-                PhoneNumberForm.setMsisdn(PhoneNumberForm.this, PhoneNumberUtil.normalizePhoneNumber(PhoneNumberForm.getMsisdnField(PhoneNumberForm.this).getString()));
-                System.out.println("msisdn [" + getMsisdn(PhoneNumberForm.this) + "]");
-                final boolean validMsisdn = PhoneNumberValidator.isValidNumber(getMsisdn(PhoneNumberForm.this));
-                final Account account = getAccount(PhoneNumberForm.this);
+                msisdn = PhoneNumberUtil.normalizePhoneNumber(msisdnField.getString());
+                System.out.println("msisdn [" + msisdn + "]");
+                final boolean validMsisdn = PhoneNumberValidator.isValidNumber(msisdn);
+                final Account account = buildAccount();
                 // The account is rebuilt from the current field contents on every Continue,
                 // overwriting the shared Account singleton.
                 final int validateAccount = account.validate();
 
                 if (!validMsisdn) {
-                    getEventProcessor(PhoneNumberForm.this).handle(
+                    eventProcessor.handle(
                         AlertFactory.createAlert("Invalid mobile number! Please make sure that your Mobile number is in international format with leading '+' or '00'.",
                                             AlertType.ERROR,
                                             PhoneNumberForm.this.getDisplayable(),
                                             Alert.FOREVER));
                 } else if (validateAccount == 0) {
-                    getSettings(PhoneNumberForm.this).setMsisdn(getMsisdn(PhoneNumberForm.this));
+                    settings.setMsisdn(msisdn);
                     // Passing true unblocks whatever is waiting on the MSISDN task; it happens
                     // only after the number has been saved to settings.
-                    getMsisdnTask(PhoneNumberForm.this).complete(true);
+                    msisdnTask.complete(true);
                 } else if (validateAccount == 1) {
-                    getEventProcessor(PhoneNumberForm.this).handle(
+                    eventProcessor.handle(
                         AlertFactory.createAlert("Invalid username! Must be 6-32 alphanumeric chars. ", AlertType.ERROR, PhoneNumberForm.this.getDisplayable(), Alert.FOREVER));
                 } else if (validateAccount == 2) {
-                    getEventProcessor(PhoneNumberForm.this).handle(
+                    eventProcessor.handle(
                         AlertFactory.createAlert("Invalid password! Must be 6-32 alphanumeric chars.", AlertType.ERROR, PhoneNumberForm.this.getDisplayable(), Alert.FOREVER));
                 }
             }
         });
         addCommand(new MenuAction(exitCommand) {
             public final void perform() {
-                getMidlet(PhoneNumberForm.this).destroyApp(true);
+                midlet.destroyApp(true);
             }
         });
-        setItemStateListener((ItemStateListener)this);
+        setItemStateListener(this);
     }
 
     /**
@@ -218,49 +218,8 @@ public final class PhoneNumberForm extends BaseForm implements Initializable, It
             syncAlert.showAlert(res.message, AlertType.ERROR, getDisplayable(), Alert.FOREVER);
         } else {
             result = true;
-            getSettings(this).setGuid(res.message);
+            settings.setGuid(res.message);
         }
         completed.complete(result);
-    }
-
-    /**
-     * Static accessors give the anonymous menu actions access to private state; setMsisdn also
-     * returns the value it stored.
-     */
-    public static String setMsisdn(PhoneNumberForm form, String msisdn) {
-        form.msisdn = msisdn;
-        return msisdn;
-    }
-
-    public static TextField getMsisdnField(PhoneNumberForm form) {
-        return form.msisdnField;
-    }
-
-    public static String getMsisdn(PhoneNumberForm form) {
-        return form.msisdn;
-    }
-
-    public static Account getAccount(PhoneNumberForm form) {
-        return form.buildAccount();
-    }
-
-    public static EventProcessor getEventProcessor(PhoneNumberForm form) {
-        return form.eventProcessor;
-    }
-
-    public static Settings getSettings(PhoneNumberForm form) {
-        return form.settings;
-    }
-
-    public static BlockingTask getMsisdnTask(PhoneNumberForm form) {
-        return form.msisdnTask;
-    }
-
-    public static RavenMIDlet getMidlet(PhoneNumberForm form) {
-        return form.midlet;
-    }
-
-    public static TextField getUsernameField(PhoneNumberForm form) {
-        return form.usernameField;
     }
 }

@@ -10,13 +10,12 @@ import javax.microedition.lcdui.Displayable;
 public final class SyncAlert implements Initializable, CallbackTask {
 
 	public SyncAlert() {
-		listener = this;
 		canvas = new ShowNotifyCanvas() {
 
 			public final void onShow() {
 				// The canvas appears when the alert is dismissed, and that wakes the thread
 				// waiting in waitAndShow.
-				getListener(SyncAlert.this).complete(true);
+				complete(true);
 			}
 		};		
 	}
@@ -60,12 +59,7 @@ public final class SyncAlert implements Initializable, CallbackTask {
 
     private ShowNotifyCanvas canvas;
     private EventProcessor eventProcessor;
-    
-    public static CallbackTask getListener(SyncAlert syncAlert) {
-        return syncAlert.listener;
-    }
-    
-    private CallbackTask listener;
+
     private boolean completed;
     private DisplayManager display;
 }

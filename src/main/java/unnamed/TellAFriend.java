@@ -43,18 +43,14 @@ public final class TellAFriend extends BaseForm implements Initializable {
 
     private void addCommands() {
         MenuAction sendAction = new MenuAction(sendCommand) {
-            private final TellAFriend owner;
-
             public final void perform() {
                 // Spaces, dashes, brackets and dots are stripped before checking, so "(555)
                 // 010-0000" is checked as "5550100000".
-                String phoneNumber = PhoneNumberUtil.normalizePhoneNumber(owner.phoneNumberField.getString());
-                boolean isNumeric = PhoneNumberUtil.isNumeric(phoneNumber);
+                String phoneNumber = PhoneNumberUtil.normalizePhoneNumber(phoneNumberField.getString());
                 // Empty input is rejected, and so is any character other than a digit or '+'.
-                if(!isNumeric && phoneNumber.length() > 0 || phoneNumber.length() == 0)
-                    isNumeric = false;
+                boolean isNumeric = PhoneNumberUtil.isNumeric(phoneNumber);
                 if(!isNumeric) {
-                    owner.eventProcessor.handle(AlertFactory.createAlert("Phone number invalid or missing!", AlertType.ERROR, owner.getDisplayable(), Alert.FOREVER));
+                    eventProcessor.handle(AlertFactory.createAlert("Phone number invalid or missing!", AlertType.ERROR, getDisplayable(), Alert.FOREVER));
                     return;
                 }
                 try {
@@ -62,32 +58,20 @@ public final class TellAFriend extends BaseForm implements Initializable {
                     // alert with a null next displayable.
                     TipFriendMessage packet = new TipFriendMessage(phoneNumber);
                     Object params[] = {
-                        packet, owner.getDisplayable()
+                        packet, getDisplayable()
                     };
                     // Event 16 carries the packet and this form's displayable, in that order.
-                    owner.eventProcessor.handle(new Event(16, params));
+                    eventProcessor.handle(new Event(16, params));
                 }
                 catch(Exception e) {
-                    owner.eventProcessor.handle(AlertFactory.createAlert(e.getMessage(), AlertType.ERROR, null, Alert.FOREVER));
+                    eventProcessor.handle(AlertFactory.createAlert(e.getMessage(), AlertType.ERROR, null, Alert.FOREVER));
                 }
-            }
-
-            
-            {
-                owner = TellAFriend.this;
             }
         };
         addCommand(sendAction);
         MenuAction backAction = new MenuAction(backCommand) {
-            private final TellAFriend owner;
-
             public final void perform() {
-                owner.eventProcessor.handle(new Event(8));
-            }
-
-            
-            {
-                owner = TellAFriend.this;
+                eventProcessor.handle(new Event(8));
             }
         };
         addCommand(backAction);
