@@ -30,15 +30,15 @@ public final class MainListView extends ListView implements Initializable, MainV
         // "minimize" is left out only when the platform name contains "nokia" and no private
         // directory exists. Priorities stay contiguous either way: 1..8 with it, 1..7 without.
         if(platform.toLowerCase().indexOf("nokia") == -1 || privateDir != null) {
-            addCommand(commonCommands.setCommandType("minimize", priority++));
+            addCommand(commonCommands.setPriority("minimize", priority++));
         }
-        addCommand(commonCommands.setCommandType("refill", priority++));
-        addCommand(commonCommands.setCommandType("balance", priority++));
-        addCommand(commonCommands.setCommandType("messageRate", priority++));
-        addCommand(commonCommands.setCommandType("help", priority++));
-        addCommand(commonCommands.setCommandType("settings", priority++));
-        addCommand(commonCommands.setCommandType("about", priority++));
-        addCommand(commonCommands.setCommandType("exit", priority));
+        addCommand(commonCommands.setPriority("refill", priority++));
+        addCommand(commonCommands.setPriority("balance", priority++));
+        addCommand(commonCommands.setPriority("messageRate", priority++));
+        addCommand(commonCommands.setPriority("help", priority++));
+        addCommand(commonCommands.setPriority("settings", priority++));
+        addCommand(commonCommands.setPriority("about", priority++));
+        addCommand(commonCommands.setPriority("exit", priority));
     }
 
     private void addMenuItems() {

@@ -91,7 +91,7 @@ public final class MainMenu implements Initializable {
 	 * Replaces the stored action's Command with a copy at the new priority, keeping label and
 	 * type; an unknown ident throws NullPointerException.
 	 */
-	public final MenuAction setCommandType(String ident, int priority) {
+	public final MenuAction setPriority(String ident, int priority) {
 		MenuAction menuAction = (MenuAction) commands.get(ident);
 		Command command = menuAction.command;
 		// A new Command is built each time because a Command's priority cannot be changed once

@@ -3,8 +3,6 @@ package unnamed;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
-// referenced by: SyncAlert
-
 public abstract class ShowNotifyCanvas extends Canvas {
 
     /**

@@ -42,10 +42,10 @@ public final class StringIo {
       } else if (value instanceof Persistable[]) {
          // This test must precede Object[], which every Persistable[] also matches.
          os.writeByte(1);
-         String tmp = value.getClass().getName();
+         String arrayClassName = value.getClass().getName();
          // Strips "[L" and ";" from the array class name, e.g. "[Lunnamed.LoginMessage;" gives
          // "unnamed.LoginMessage". The reader skips this name.
-         os.writeUTF(tmp.substring(tmp.lastIndexOf('[') + 2, tmp.length() - 1));
+         os.writeUTF(arrayClassName.substring(arrayClassName.lastIndexOf('[') + 2, arrayClassName.length() - 1));
          final Persistable[] items = (Persistable[]) value;
          os.writeInt(items.length);
          // each new element class is written once by name; later elements
@@ -341,11 +341,11 @@ public final class StringIo {
                if (width != 0 && height > Integer.MAX_VALUE / width) {
                   throw new IOException("Invalid image size: " + width + "x" + height);
                }
-               int[] _rgb = new int[width * height];
-               for (int i = 0; i < _rgb.length; i++) {
-                  _rgb[i] = is.readInt();
+               int[] pixels = new int[width * height];
+               for (int i = 0; i < pixels.length; i++) {
+                  pixels[i] = is.readInt();
                }
-               return Image.createRGBImage(_rgb, width, height, true);
+               return Image.createRGBImage(pixels, width, height, true);
             }
             else {
                // Other encodings carry a length-prefixed encoded image for createImage;
@@ -354,13 +354,13 @@ public final class StringIo {
                byte[] bArr = new byte[imgBuffLen];
                is.readFully(bArr);
 
-               return javax.microedition.lcdui.Image.createImage(bArr, 0, imgBuffLen);
+               return Image.createImage(bArr, 0, imgBuffLen);
             }
          case 20:
             int face = is.readInt();
             int style = is.readInt();
-            int size0 = is.readInt();
-            return Font.getFont(face, style, size0);
+            int fontSize = is.readInt();
+            return Font.getFont(face, style, fontSize);
          case 21:
             int cmdType = is.readInt();
             int priority = is.readInt();

@@ -7,11 +7,11 @@ public final class TextWrapper {
     /**
 	   * Wrap the input String across lines using
 	   * @param prefWidth as maximum width of first line and
-	   * @param prefWidth2 as maximum width of further lines
+	   * @param nextWidth as maximum width of further lines
 	   */
-    public static String [] wrap(String value, Font font, int prefWidth, int prefWidth2) {
+    public static String [] wrap(String value, Font font, int prefWidth, int nextWidth) {
     	// A non-positive width cannot be wrapped to, so the text comes back as one line.
-    	if (prefWidth <= 0 || prefWidth2 <= 0) {
+    	if (prefWidth <= 0 || nextWidth <= 0) {
     		return new String[]{ value };
     	}
     	if (value.indexOf('\n') != -1)
@@ -20,7 +20,7 @@ public final class TextWrapper {
 	    	TextLines lines = new TextLines();
 	    	int startPos = 0;
 	    	int length = tokens.length;
-	    	String temp = null;
+	    	String segment = null;
 	    	char c = ' ';
 
 	    	for (int i = 0; i < length; i++) {
@@ -29,20 +29,20 @@ public final class TextWrapper {
 	    		// still gives its final line; only the first line uses prefWidth.
 	    		if ((c == '\n') || i == length - 1) {
 	    			if (i == length - 1 && c != '\n') {
-	    				temp = new String(tokens, startPos, i+1 - startPos);
+	    				segment = new String(tokens, startPos, i+1 - startPos);
 	    			} else {
-						temp = new String(tokens, startPos, i - startPos);
+						segment = new String(tokens, startPos, i - startPos);
 	    			}
 
-	    			int tpWidth = font.stringWidth(temp);
-	    			if (tpWidth <= prefWidth) {
-	    				lines.add(temp);
+	    			int segmentWidth = font.stringWidth(segment);
+	    			if (segmentWidth <= prefWidth) {
+	    				lines.add(segment);
 	    			} else {
-						wrapSegment(temp, font, prefWidth, prefWidth2, lines);
+						wrapSegment(segment, font, prefWidth, nextWidth, lines);
 	    			}
 
 	    			startPos = i+1;
-					prefWidth = prefWidth2;
+					prefWidth = nextWidth;
 	    		}
 	    	}
 	    	// A trailing newline gives one more empty line, so "a\n" wraps to "a" and "".
@@ -58,7 +58,7 @@ public final class TextWrapper {
 				return new String[]{ value };
 			}
 	    	TextLines lines = new TextLines();
-			wrapSegment(value, font, prefWidth, prefWidth2, lines);
+			wrapSegment(value, font, prefWidth, nextWidth, lines);
 			return (String [])lines.toArray(new String[lines.size]);
 		}
     }
@@ -68,50 +68,50 @@ public final class TextWrapper {
 	 * mid-word if the line has none. For example, with a limit of 30 and 10-pixel characters, "ab
 	 * cd" splits at the space into "ab" and "cd".
 	 */
-	private static void wrapSegment(final String value, Font font, int prefWidth, int prefWidth2, TextLines result) {
+	private static void wrapSegment(final String value, Font font, int prefWidth, int nextWidth, TextLines result) {
     	char[] tokens = value.toCharArray();
-    	int prevChar = 0;
+    	int lineWidth = 0;
     	int length = tokens.length;
     	int startPos = 0;
     	int spaceStartPos = -1;
     	int spaceWidth = 0;
-        int symbWidth = 0;
+        int charWidth = 0;
 
     	for (int i = 0; i < length; i++) {
     		char c = tokens[i];
-    		symbWidth = font.charWidth(c);
-    		prevChar += symbWidth;
+    		charWidth = font.charWidth(c);
+    		lineWidth += charWidth;
 
     		if (c == '\n') {
     			result.add(new String(tokens, startPos, i - startPos));
     			spaceStartPos = -1;
     			startPos = i + 1;
-    			prevChar = 0;
-				prefWidth = prefWidth2;
+    			lineWidth = 0;
+				prefWidth = nextWidth;
     			// Setting i to startPos, which the loop then increments, skips the character right
     			// after the newline.
     			i = startPos;
-    		} else if (prevChar > prefWidth && (i > startPos)) {
+    		} else if (lineWidth > prefWidth && (i > startPos)) {
     			if (spaceStartPos == -1) {
     				// Stepping back one character keeps the one that overflowed for the next line.
     				i--;
 					System.out.println("value=" + value + ", i=" + i + ", startPos=" + startPos);
 		    		result.add(new String(tokens, startPos, i + 1 - startPos));
     				startPos = i + 1;
-    				prevChar = 0;
+    				lineWidth = 0;
         		} else {
         			// Subtracting the width up to the space leaves only the width of the word
         			// carried onto the new line.
-        			prevChar -= spaceWidth;
+        			lineWidth -= spaceWidth;
 		    		result.add(new String(tokens, startPos, spaceStartPos - startPos));
         			startPos = spaceStartPos + 1;
         			spaceStartPos = -1;
         		}
-				prefWidth = prefWidth2;
+				prefWidth = nextWidth;
 				continue;
     		} else if ((c == ' ') || (c == '\t')) {
     			spaceStartPos = i;
-    			spaceWidth = prevChar;
+    			spaceWidth = lineWidth;
     		}
 
     	}
