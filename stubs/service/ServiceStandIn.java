@@ -30,7 +30,7 @@ import java.util.Map;
 import unnamed.AckMessage;
 import unnamed.DatagramPacket;
 import unnamed.HexCodec;
-import unnamed.Message2;
+import unnamed.Message;
 import unnamed.Packet;
 import unnamed.PacketFactory;
 import unnamed.PacketReader;
@@ -108,7 +108,7 @@ public final class ServiceStandIn {
         byte[] answer;
         int status = 200;
         try {
-            Message2 request = new PacketReader(new ByteArrayInputStream(ex.getRequestBody().readAllBytes()),
+            Message request = new PacketReader(new ByteArrayInputStream(ex.getRequestBody().readAllBytes()),
                     PacketFactory.getInstance()).readPacket();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             new PacketWriter(bytes).writePacket(answer(request));
@@ -124,10 +124,10 @@ public final class ServiceStandIn {
         }
     }
 
-    private synchronized Message2 answer(Message2 request) throws IOException {
-        Message2 inner = request instanceof DatagramPacket ? ((DatagramPacket) request).peer : request;
+    private synchronized Message answer(Message request) throws IOException {
+        Message inner = request instanceof DatagramPacket ? ((DatagramPacket) request).peer : request;
         received.add(inner.toString());
-        Message2 answer;
+        Message answer;
         if (request instanceof DatagramPacket) {
             String key = HexCodec.toHex(((DatagramPacket) request).payload);
             String user = sessions.get(key);
@@ -141,7 +141,7 @@ public final class ServiceStandIn {
         return answer;
     }
 
-    private Message2 answerOutside(Message2 request) throws IOException {
+    private Message answerOutside(Message request) throws IOException {
         switch (request.type) {
             case 27:
                 return new PingResponse((Payload) request);
@@ -175,7 +175,7 @@ public final class ServiceStandIn {
         }
     }
 
-    private Message2 answerInSession(Message2 request, String key, String user, Account account) throws IOException {
+    private Message answerInSession(Message request, String key, String user, Account account) throws IOException {
         switch (request.type) {
             case 14:
                 return response(14, 200, "Your balance is " + account.balance + ".00 USD.");
@@ -264,7 +264,7 @@ public final class ServiceStandIn {
      * The message's fields in wire order, written by its own writeTo, past a Packet's leading
      * value: the message classes keep many of their fields private.
      */
-    private static DataInputStream wire(Message2 message) throws IOException {
+    private static DataInputStream wire(Message message) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         message.writeTo(new DataOutputStream(bytes));
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));

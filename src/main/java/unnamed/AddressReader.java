@@ -7,5 +7,5 @@ import java.io.IOException;
  * A DataInput that can also read a whole packet at once.
  */
 public interface AddressReader extends DataInput {
-    public abstract Message2 readPacket() throws IOException;
+    public abstract Message readPacket() throws IOException;
 }

@@ -27,7 +27,7 @@ public final class AlertHandler implements Initializable {
      * The message must be a Response, or the cast fails. Its text is shown as an info alert over
      * the remembered screen.
      */
-    public final void showResponseAlert(final Message2 message) {
+    public final void showResponseAlert(final Message message) {
         final Response response = (Response) message;
         eventProcessor.handle(AlertFactory.createAlert(response.message, AlertType.INFO, displayable, Alert.FOREVER));
     }

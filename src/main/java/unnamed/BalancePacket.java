@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Carries only its type code, 14, and no payload.
  */
-public final class BalancePacket extends Message2 {
+public final class BalancePacket extends Message {
     public BalancePacket() {
         super((short)14);
     }

@@ -98,7 +98,7 @@ public final class CallComposer implements CommandListener, Initializable
      * The message must be a Response, or the cast throws. A subCode of 200 returns to the calling
      * view, and any other code returns to the To box.
      */
-    public final void handleResponse(final Message2 message) {
+    public final void handleResponse(final Message message) {
         final Response response = (Response) message;
         if (response.subCode == 200) {
             eventProcessor.handle(AlertFactory.createAlert(

@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Type 17 message that carries the destination and the rate as two UTF strings.
  */
-public final class CallRatePacket extends Message2 {
+public final class CallRatePacket extends Message {
 
     private String rate;
     private String destination;

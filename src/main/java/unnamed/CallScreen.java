@@ -91,7 +91,7 @@ public final class CallScreen implements CommandListener, MessageTarget, Initial
 		phoneField.setString(phoneNumber == null ? "" : phoneNumber);
     }
 
-    public final void handleResponse(Message2 packet) {
+    public final void handleResponse(Message packet) {
     	Response response = (Response)packet;
 
 		// Status 200 shows a 3000 ms info alert and returns to the previous screen; any other

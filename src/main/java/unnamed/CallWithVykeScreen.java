@@ -100,7 +100,7 @@ public final class CallWithVykeScreen implements CommandListener, MessageTarget,
 
 	}
 
-	public void handleResult(Message2 m) {
+	public void handleResult(Message m) {
 		Response response = (Response) m;
 		if (response.subCode == 200) {
 

@@ -4,7 +4,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class ChangeMsisdnMessage extends Message2 {
+public final class ChangeMsisdnMessage extends Message {
 
    private String msisdn;
 

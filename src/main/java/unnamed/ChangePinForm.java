@@ -83,7 +83,7 @@ public final class ChangePinForm extends Form implements CommandListener,
       }
    }
 
-   public final void handleResponse(final Message2 msg) {
+   public final void handleResponse(final Message msg) {
       // msg must be a Response or this cast throws ClassCastException. subCode 200 shows a
       // 3-second info alert, then the return screen; any other code stays on this form until
       // dismissed.

@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Change user PIN. 
  */
-public final class ChangePinMessage extends Message2
+public final class ChangePinMessage extends Message
 {
 	private String pin;
 	

@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Request that server checks for new version of this client. 
  */
-public final class CheckNewVersionMessage extends Message2
+public final class CheckNewVersionMessage extends Message
 {
 	private int version;
 	

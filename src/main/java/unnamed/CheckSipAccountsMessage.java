@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Request to check SIP accounts for the given username.
  */
-public final class CheckSipAccountsMessage extends Message2
+public final class CheckSipAccountsMessage extends Message
 {
 	private String username;
 	

@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * CONNECT request, message type 1, carrying host, port and user.
  */
-public final class ConnectMessage extends Message2 {
+public final class ConnectMessage extends Message {
 
     public String host, user;
     public int port;
@@ -64,7 +64,7 @@ public final class ConnectMessage extends Message2 {
     }
 
     /**
-     * Compares host, user and port on top of Message2.equals, matching the fields hashed in
+     * Compares host, user and port on top of Message.equals, matching the fields hashed in
      * hashCode.
      */
     public final boolean equals(final Object obj) {

@@ -94,7 +94,7 @@ public final class ConnectionChecker implements Initializable
             HttpClient httpClient = new HttpClient(url);
             httpClient.userAgent = ConnectionManager.getPlatform();
                 
-            Message2 response = httpClient.send(new Payload());
+            Message response = httpClient.send(new Payload());
             
             if (null != response && response.type == 28) 
             {

@@ -98,7 +98,7 @@ public final class ConnectionManager implements Initializable {
      * Send a message to the server
      */
     private void sendWithScreen (
-        Message2 message,
+        Message message,
         Displayable requestForm
     ) {
         // requestForm is not used; the message goes out with a null source.
@@ -108,7 +108,7 @@ public final class ConnectionManager implements Initializable {
     /**
      * Notify the user and send a message to the server
      */
-    public final void sendWithSource(Message2 message, String source) {
+    public final void sendWithSource(Message message, String source) {
     	eventProcessor.handle(new Event (4, new Object[]{null, source}));
     	send2(message);
     }
@@ -118,7 +118,7 @@ public final class ConnectionManager implements Initializable {
 	 * message type needs none; otherwise, establish a connection
 	 * before sending the packet
 	 */
-	public final void send2(final Message2 message) {
+	public final void send2(final Message message) {
 		AppLog.log("send(" + message + ")");
 		// Types 39, 35, 30 and 27 are sent without a session. Any other type, when the session ID
 		// is empty, first runs a connect sequence.
@@ -180,7 +180,7 @@ public final class ConnectionManager implements Initializable {
     /**
      * Callback for incoming messages
      */
-	public final void handleMessage(Message2 message) {
+	public final void handleMessage(Message message) {
 		try {
 			System.out.println("handleMessage: " + message);
 			// Only RecordStoreException is caught here; it is logged and the message is dropped.

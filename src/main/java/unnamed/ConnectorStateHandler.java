@@ -21,7 +21,7 @@ public final class ConnectorStateHandler implements Initializable {
         return false;
     }
 
-    public final void handlePacket(final Message2 packet) {
+    public final void handlePacket(final Message packet) {
         // Type 12 packets are silently dropped.
         if (packet.type == 12) {
             return;

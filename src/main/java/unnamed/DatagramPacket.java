@@ -9,7 +9,7 @@ import java.io.IOException;
  */
 public final class DatagramPacket extends Packet {
     public byte[] payload;
-    public Message2 peer;
+    public Message peer;
 
     /**
      * Same scheme as Arrays.hashCode, e.g. {1,2} gives (31*1+1)*31+2 = 994.
@@ -45,7 +45,7 @@ public final class DatagramPacket extends Packet {
         super((short)255);
     }
 
-    public DatagramPacket(final byte[] payload, final Message2 peer) {
+    public DatagramPacket(final byte[] payload, final Message peer) {
         super((short)255);
         this.payload = payload;
         this.peer = peer;

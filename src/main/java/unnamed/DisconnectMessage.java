@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Client or server requested to disconnect.
  */
-public final class DisconnectMessage extends Message2
+public final class DisconnectMessage extends Message
 {
 	public DisconnectMessage()
 	{

@@ -163,7 +163,7 @@ public final class EventProcessor implements Initializable {
     }
 
     private void sendPacket(Event e) {
-        Message2 p = (Message2)e.args[0];
+        Message p = (Message)e.args[0];
         String statusMessage = null;
         // A status message is read only when there are at least three args.
         if(e.args.length > 2)

@@ -27,7 +27,7 @@ public final class HttpClient {
 		this(url, PacketFactory.getInstance());
 	}
 
-	public Message2 send(Message2 message) throws IOException {
+	public Message send(Message message) throws IOException {
 		HttpConnection c = null;
 		OutputStream os = null;
 		InputStream is = null;

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Type 23 message with no fields of its own beyond Message2.
+ * Type 23 message with no fields of its own beyond Message.
  */
-public final class IntroTextMessage extends Message2 {
+public final class IntroTextMessage extends Message {
 
     public IntroTextMessage() {
         super((short) 23);

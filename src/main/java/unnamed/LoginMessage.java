@@ -4,7 +4,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class LoginMessage extends Message2 {
+public final class LoginMessage extends Message {
    private String msisdn;
    private String pin;
    private String imei;

@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Login request of message type 30; its payload is five UTF strings.
  */
-public class LoginRequest extends Message2 {
+public class LoginRequest extends Message {
     /**
      * Fields start as empty strings so a default-constructed request can be sized and written
      * without null handling.

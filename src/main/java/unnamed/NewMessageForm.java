@@ -198,7 +198,7 @@ public final class NewMessageForm extends BaseForm implements Initializable, Ite
 		display.setCurrent(getDisplayable());
 	}
 
-	public void handleSendResult(Message2 m) {
+	public void handleSendResult(Message m) {
 		Response response = (Response) m;
 		if (response.subCode == 200) {
 

@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Adds one short value after the base fields. Subclasses write their own fields after it.
  */
-public abstract class Packet extends Message2 {
+public abstract class Packet extends Message {
 
     public short value;
 

@@ -4,5 +4,5 @@ package unnamed;
  * Builds an empty message for a given wire type code.
  */
 public interface PacketCreator {
-    Message2 create(final short type);
+    Message create(final short type);
 }

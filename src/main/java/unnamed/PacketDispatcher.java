@@ -64,7 +64,7 @@ public final class PacketDispatcher implements PacketSink, Initializable {
      * An exception from any handler is caught below, logged with the packet and shown as an error
      * alert, so one failing packet does not stop later ones from being dispatched.
      */
-    public final void handle(Message2 message) {
+    public final void handle(Message message) {
         try {
             AppLog.log("Received packet " + message.toString() + " " + message.getClass());
             switch(message.type) {

@@ -85,7 +85,7 @@ public final class PacketReader implements AddressReader {
      * that many bytes, and parses the type and fields from those bytes alone, so a packet cannot
      * read past its own body.
      */
-    public final Message2 readPacket() throws IOException {
+    public final Message readPacket() throws IOException {
         if (headerPending) {
             short signature = readShort();
             if (0x2007 != signature)
@@ -102,7 +102,7 @@ public final class PacketReader implements AddressReader {
         }
         short packetType = readShort();
         // Null means the type is unknown, and this reports it as a ProtocolException.
-        Message2 packet = packetFactory.create(packetType);
+        Message packet = packetFactory.create(packetType);
         if (null == packet)
             throw new ProtocolException((new StringBuffer()).append("Invalid packet type: ").append(packetType).toString());
         packet.readFrom(this);

@@ -10,7 +10,7 @@ public final class PacketSender implements Runnable {
      * Each call starts a new thread, yet packet and sessionKey are single fields, so a send waits
      * until the thread of the one before has taken them.
      */
-    public final synchronized void send(final Message2 packet, final byte[] sessionKey) {
+    public final synchronized void send(final Message packet, final byte[] sessionKey) {
         AppLog.log("Writing [" + packet.toString() + "]");
         this.packet = packet;
         this.sessionKey = sessionKey;
@@ -24,7 +24,7 @@ public final class PacketSender implements Runnable {
     }
 
     public final void run() {
-        final Message2 packet;
+        final Message packet;
         final byte[] sessionKey;
         synchronized (this) {
             packet = this.packet;
@@ -70,6 +70,6 @@ public final class PacketSender implements Runnable {
     public byte[] sessionKey = null;
     private final int clientVersion;
     private final String url;
-    private Message2 packet;
+    private Message packet;
     private final String userAgent;
 }

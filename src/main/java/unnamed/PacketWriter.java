@@ -19,7 +19,7 @@ public final class PacketWriter implements PacketOutput {
 	 * When framed, the message is first serialised unframed into a buffer so its byte length is
 	 * known before the four-byte header is written.
 	 */
-	public final void writePacket(Message2 aMessage) throws IOException {
+	public final void writePacket(Message aMessage) throws IOException {
 		if (framed) {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream(aMessage.size());
 			PacketWriter pw = new PacketWriter(baos);

@@ -8,7 +8,7 @@ import java.io.IOException;
  * Message carrying one phone number. It is type 15 by default, and subclasses pass their own type
  * through the short constructor.
  */
-public class PhoneNumberMessage extends Message2
+public class PhoneNumberMessage extends Message
 {
     public String number;
 

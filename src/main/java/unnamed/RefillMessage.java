@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Refill message with voucher details
  */
-public class RefillMessage extends Message2 {
+public class RefillMessage extends Message {
     private String voucherNumber;
     private String accessCode;
     private String serialNumber;

@@ -189,7 +189,7 @@ public class Settings implements Initializable {
         AccountStore.writeBytes("service_number_list", numberList.getBytes());
     }
 
-    public final void handlePacket(Message2 message) throws RecordStoreException {
+    public final void handlePacket(Message message) throws RecordStoreException {
         switch(message.type) {
         case 26:
             UpdateServiceNumbersMessage packet = (UpdateServiceNumbersMessage)message;

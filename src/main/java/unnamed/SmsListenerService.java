@@ -5,7 +5,6 @@ import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.PushRegistry;
-import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.MessageListener;
 import javax.wireless.messaging.TextMessage;
@@ -36,7 +35,7 @@ public final class SmsListenerService extends BaseTask implements MessageListene
 		AppLog.log(connection + " " + Thread.currentThread());
 		new Thread(new Runnable() {
 			public void run() {
-				Message message = null;
+				javax.wireless.messaging.Message message = null;
 				String senderNumber = null;
 				String content = null;
 
@@ -69,11 +68,11 @@ public final class SmsListenerService extends BaseTask implements MessageListene
 				if (content != null) {
 					try {
 						AppLog.logException(null, "Received sms [" + content + "], sender [" + senderNumber + "]");
-						Message2 message2 = new TokenDataReader(content).readPacket();
-						if (message2 instanceof SmsReceiveMessage) {
-							((SmsReceiveMessage) message2).value = -1;
+						Message packet = new TokenDataReader(content).readPacket();
+						if (packet instanceof SmsReceiveMessage) {
+							((SmsReceiveMessage) packet).value = -1;
 						}
-						connectorHandler.handleMessage(message2);
+						connectorHandler.handleMessage(packet);
 					} catch (NumberFormatException nfe) {
 						// not a protocol message: pass it on as a plain received sms
 						SmsReceiveMessage m = new SmsReceiveMessage(senderNumber, settings.getMsisdn(), content);

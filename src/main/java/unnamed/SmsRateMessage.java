@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SmsRateMessage extends Message2 {
+public class SmsRateMessage extends Message {
 
 
 	public SmsRateMessage() {

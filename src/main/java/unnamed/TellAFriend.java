@@ -87,7 +87,7 @@ public final class TellAFriend extends BaseForm implements Initializable {
         display.setCurrent(getDisplayable());
     }
 
-    public final void handleResponse(Message2 message) {
+    public final void handleResponse(Message message) {
         Response response = (Response)message;
         // Success shows an info alert timed at 3000 ms. Failure shows an error alert that stays
         // until dismissed and returns to this form.

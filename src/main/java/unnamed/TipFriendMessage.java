@@ -4,7 +4,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public class TipFriendMessage extends Message2 {
+public class TipFriendMessage extends Message {
     public String friendNumber;
     
     /**

@@ -22,10 +22,10 @@ public final class TokenDataReader implements AddressReader {
 		this.factory = factory;
 	}
 
-	public final Message2 readPacket() throws IOException {
+	public final Message readPacket() throws IOException {
 		// The first token is the packet id that picks which message type the factory builds.
 		short packetId = readShort();
-		Message2 message = factory.create(packetId);
+		Message message = factory.create(packetId);
 		message.readFrom(this);
 		return message;
 	}

@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * This message carries service numbers
  */
-public final class UpdateServiceNumbersMessage extends Message2 {
+public final class UpdateServiceNumbersMessage extends Message {
 
     // Public fields
     public String numbers;

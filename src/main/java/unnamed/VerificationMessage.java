@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Carries one verification code string after the base message fields.
  */
-public final class VerificationMessage extends Message2 {
+public final class VerificationMessage extends Message {
    public String code;
 
    public VerificationMessage() {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Type 31 message with no fields of its own, so the base size and serialization apply.
  */
-public final class VerifyRequest extends Message2 {
+public final class VerifyRequest extends Message {
 
     public VerifyRequest() {
         super((short) 31);

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Type 22 message with no fields of its own beyond Message2.
+ * Type 22 message with no fields of its own beyond Message.
  */
-public final class ViewPinMessage extends Message2 {
+public final class ViewPinMessage extends Message {
 
     public ViewPinMessage() {
         super((short) 22);

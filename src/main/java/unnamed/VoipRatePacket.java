@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * Type 41 message that carries a single UTF rate string.
  */
-public final class VoipRatePacket extends Message2 {
+public final class VoipRatePacket extends Message {
 
     private String rate;
 

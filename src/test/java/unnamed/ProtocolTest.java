@@ -13,13 +13,13 @@ import org.junit.Test;
 
 public class ProtocolTest {
 
-    private static byte[] frame(Message2 message) throws IOException {
+    private static byte[] frame(Message message) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         new PacketWriter(bytes).writePacket(message);
         return bytes.toByteArray();
     }
 
-    private static Message2 read(byte[] bytes) throws IOException {
+    private static Message read(byte[] bytes) throws IOException {
         return new PacketReader(new ByteArrayInputStream(bytes), PacketFactory.getInstance()).readPacket();
     }
 

@@ -24,7 +24,7 @@ public class ServiceStandInTest {
         service.stop();
     }
 
-    private static Response send(Message2 request) throws Exception {
+    private static Response send(Message request) throws Exception {
         return (Response) client.send(request);
     }
 

@@ -8,11 +8,11 @@ import java.io.IOException;
  * Base of every protocol message, which is told apart by its short type. The base has no body, and
  * size() starts at 6, which subclasses add to.
  */
-public abstract class Message2 {
+public abstract class Message {
 
     public short type;
 
-    public Message2(final short type) {
+    public Message(final short type) {
         this.type = type;
     }
 
@@ -47,7 +47,7 @@ public abstract class Message2 {
         if (getClass() != obj.getClass()) {
             return false;
         }
-        Message2 other = (Message2) obj;
+        Message other = (Message) obj;
         if (this.type != other.type) {
             return false;
         }
