@@ -35,7 +35,7 @@ import unnamed.Packet;
 import unnamed.PacketFactory;
 import unnamed.PacketReader;
 import unnamed.PacketWriter;
-import unnamed.Payload;
+import unnamed.PingRequest;
 import unnamed.PhoneNumberMessage;
 import unnamed.PingResponse;
 import unnamed.Response;
@@ -144,7 +144,7 @@ public final class ServiceStandIn {
     private Message answerOutside(Message request) throws IOException {
         switch (request.type) {
             case 27:
-                return new PingResponse((Payload) request);
+                return new PingResponse((PingRequest) request);
             case 35: {
                 // msisdn, product, distributor, locale, extra, then username, password, names, email
                 DataInputStream in = wire(request);

@@ -94,7 +94,7 @@ public final class CardRefillView implements CommandListener, Initializable {
                     cardType = "2";
                     break;
                 }
-                TextPacket topupPacket = new TextPacket(cardNumber, expiry, ccv, Short.parseShort(cardType), String.valueOf(selectedAmount));
+                TopupPacket topupPacket = new TopupPacket(cardNumber, expiry, ccv, Short.parseShort(cardType), String.valueOf(selectedAmount));
                 try {
                     // Event 16 makes EventProcessor send the packet; the second argument is the
                     // card form, but sendPacket reads a status message only from a third argument,

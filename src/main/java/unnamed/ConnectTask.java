@@ -40,7 +40,7 @@ public final class ConnectTask extends BlockingTask implements Initializable{
         	Account acc=Account.getInstance();
         	String version=midlet.getAppProperty("MIDlet-Version");        			            		
             LoginMessage sm = new LoginMessage(acc.username,acc.password,settings.getMsisdn(),prod,distributor,"en_US",ConnectionManager.getPlatform(),VersionParser.parseVersion(version),1);
-            this.connector.send2(sm);
+            this.connector.send(sm);
             //send login message
         } else {
             connector.closeConnection();

@@ -77,7 +77,7 @@ public final class ConnectionChecker implements Initializable
 	}
 	
     /**
-     * Sends a payload to server by using the specified server URL as HTTP 
+     * Sends a ping to the server by using the specified server URL as HTTP 
      * request URL and validates that the response type is 28
      * 
      * @param url server URL used as HTTP request URL
@@ -94,7 +94,7 @@ public final class ConnectionChecker implements Initializable
             HttpClient httpClient = new HttpClient(url);
             httpClient.userAgent = ConnectionManager.getPlatform();
                 
-            Message response = httpClient.send(new Payload());
+            Message response = httpClient.send(new PingRequest());
             
             if (null != response && response.type == 28) 
             {

@@ -110,7 +110,7 @@ public final class ConnectionManager implements Initializable {
      */
     public final void sendWithSource(Message message, String source) {
     	eventProcessor.handle(new Event (4, new Object[]{null, source}));
-    	send2(message);
+    	send(message);
     }
 
 	/**
@@ -118,7 +118,7 @@ public final class ConnectionManager implements Initializable {
 	 * message type needs none; otherwise, establish a connection
 	 * before sending the packet
 	 */
-	public final void send2(final Message message) {
+	public final void send(final Message message) {
 		AppLog.log("send(" + message + ")");
 		// Types 39, 35, 30 and 27 are sent without a session. Any other type, when the session ID
 		// is empty, first runs a connect sequence.
@@ -166,7 +166,7 @@ public final class ConnectionManager implements Initializable {
      * Send a verify Message to the server
      */
 	public final void sendVerify() {
-        send2(new VerifyRequest());
+        send(new VerifyRequest());
         AppLog.log("Verify request sent!");
     }
 

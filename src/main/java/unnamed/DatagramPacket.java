@@ -61,9 +61,9 @@ public final class DatagramPacket extends Packet {
         // set, so the two agree only at 16 bytes.
         payload = new byte[16];
         d.readFully(payload);
-        // The input must be an AddressReader and the output in writeTo a PacketWriter;
+        // The input must be an PacketInput and the output in writeTo a PacketWriter;
         // otherwise the cast throws ClassCastException.
-        peer = ((AddressReader)d).readPacket();
+        peer = ((PacketInput)d).readPacket();
     }
 
     public final void writeTo(final DataOutput d) throws IOException {

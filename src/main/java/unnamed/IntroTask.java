@@ -16,7 +16,7 @@ public final class IntroTask extends BlockingTask implements Initializable {
      */
     public final boolean evaluate() {
         IntroTextMessage packet = new IntroTextMessage();
-        connectorHandler.send2(packet);
+        connectorHandler.send(packet);
         return false;
     }
 

@@ -43,7 +43,7 @@ public final class MessageRateView implements CommandListener, Initializable
                 return;
             }
             try {
-                final SmsRateMessage2 smsRateMessage = new SmsRateMessage2(to);
+                final SmsRateNumberMessage smsRateMessage = new SmsRateNumberMessage(to);
                 // Event 16 carries the rate request and the screen to go back to.
                 eventProcessor.handle(
                         new Event(16, new Object[]{smsRateMessage, numberBox}));

@@ -84,7 +84,7 @@ public final class PacketDispatcher implements PacketSink, Initializable {
                 if(smsPacket.value != -1) {
                     AckMessage ack = new AckMessage();
                     ack.value = smsPacket.value;
-                    connectorHandler.send2(ack);
+                    connectorHandler.send(ack);
                 }
                 break;
             case 26:
@@ -200,15 +200,15 @@ public final class PacketDispatcher implements PacketSink, Initializable {
                 }
                 break;
             case 27:
-                // A ping is answered at once with a pong built from the same payload.
-                PingResponse pongResponse = new PingResponse((Payload)message);
-                connectorHandler.send2(pongResponse);
+                // A ping is answered at once with a pong that carries the same value.
+                PingResponse pongResponse = new PingResponse((PingRequest)message);
+                connectorHandler.send(pongResponse);
                 break;
             case 28:
                 break;
             // Type 32 packets are sent straight back over the connection unchanged.
             case 32:
-                connectorHandler.send2(message);
+                connectorHandler.send(message);
                 break;
             case 2:
                 break;

@@ -70,7 +70,7 @@ public final class PacketFactory implements PacketCreator {
                 }).
                 register((short)34, new PacketCreator() {
                     public final Message create(final short type) {
-                        return new SmsRateMessage2();
+                        return new SmsRateNumberMessage();
                     }
                 }).
                 register((short)23, new PacketCreator() {
@@ -80,7 +80,7 @@ public final class PacketFactory implements PacketCreator {
                 }).
                 register((short)19, new PacketCreator() {
                     public final Message create(final short type) {
-                        return new TextPacket();
+                        return new TopupPacket();
                     }
                 }).
                 register((short)10, new PacketCreator() {
@@ -125,7 +125,7 @@ public final class PacketFactory implements PacketCreator {
                 }).
                 register((short)27, new PacketCreator() {
                     public final Message create(final short type) {
-                        return new Payload();
+                        return new PingRequest();
                     }
                 }).
                 register((short)28, new PacketCreator() {

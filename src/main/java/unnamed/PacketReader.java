@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class PacketReader implements AddressReader {
+public final class PacketReader implements PacketInput {
 
     /**
      * Used only for the nested reader that parses a packet body, so that reader uses the shared

@@ -7,9 +7,9 @@ public final class PingResponse extends Packet {
 		super((short) 28);
 	}
 
-	public PingResponse(Payload p) {
+	public PingResponse(PingRequest p) {
 		this();
-		// Copies the payload value into the packet id.
+		// Copies the ping's value into this response.
 		this.value = p.value;
 	}
 

@@ -37,7 +37,7 @@ public abstract class ServiceLocator {
     //initalize all components in hashtable
     public final void initAll(){
     	// Hashtable key order is unspecified, so ordering between components comes only from
-    	// UrlSource child lists.
+    	// DependentComponent child lists.
     	for(Enumeration e=components.keys(); e.hasMoreElements(); ){
     		String key=(String)e.nextElement();
     		initComponent(key);
@@ -53,9 +53,9 @@ public abstract class ServiceLocator {
             Object c = components.get(key);
             if(c instanceof Initializable){
             	//call init for all components return by this component
-            	if(c instanceof UrlSource){
+            	if(c instanceof DependentComponent){
             		System.out.println("Accessor: init childs of "+key);
-            		String[] child=((UrlSource)c).getUrls();
+            		String[] child=((DependentComponent)c).getDependencies();
             		for(int i=0; i<child.length; i++){
             			initComponent(child[i]);
             		}

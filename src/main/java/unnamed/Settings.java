@@ -53,7 +53,7 @@ public class Settings implements Initializable {
                 Integer.parseInt(ppi);
             }
             catch(NumberFormatException exception) { }
-        loadUrls2();
+        loadUrls();
         applyUrls();
     }
 
@@ -97,7 +97,7 @@ public class Settings implements Initializable {
         notifyListeners();
     }
 
-    private void loadUrls2() {
+    private void loadUrls() {
         System.out.println("loadUrls()");
         // /urls.txt must be bundled as a resource and is read with the default encoding. A read
         // failure is rethrown as a RuntimeException, so init fails instead of carrying on with the

@@ -7,7 +7,7 @@ import java.util.Vector;
  * Reads a message from a single '#'-separated string, one field per token, with numbers in decimal
  * and bytes in hex.
  */
-public final class TokenDataReader implements AddressReader {
+public final class TokenDataReader implements PacketInput {
 	public final String[] tokens;
 	public int position;
 	public final PacketCreator factory;

@@ -40,7 +40,7 @@ public class ProtocolTest {
 
     @Test
     public void badSignatureOverLongFrameAndUnknownTypeAreRefused() throws IOException {
-        byte[] ping = frame(new Payload());
+        byte[] ping = frame(new PingRequest());
         byte[] badSignature = ping.clone();
         badSignature[1] = 0x08;
         byte[] overLong = {0x20, 0x07, 0x04, 0x01};
@@ -55,6 +55,6 @@ public class ProtocolTest {
                 assertEquals(expected[i], e.getMessage());
             }
         }
-        assertTrue(read(ping) instanceof Payload);
+        assertTrue(read(ping) instanceof PingRequest);
     }
 }

@@ -34,7 +34,7 @@ public class ServiceStandInTest {
 
     @Test
     public void pingAccountLoginAndBalanceGetTheirAnswers() throws Exception {
-        Payload ping = new Payload();
+        PingRequest ping = new PingRequest();
         ping.value = 7;
         assertEquals("PING RESPONSE#7", client.send(ping).toString());
 

@@ -7,14 +7,14 @@ import java.io.IOException;
 /**
  * SMS rate message carrying a text
  */
-public final class SmsRateMessage2 extends SmsRateMessage {
+public final class SmsRateNumberMessage extends SmsRateMessage {
     private String text = ""; //$NON-NLS-1$
 
     /**
      * Create message with specified text
      * @param text textual message
      */
-    public SmsRateMessage2 (String text) {
+    public SmsRateNumberMessage (String text) {
         super();
         // The type is overwritten after the parent constructor, so both constructors give type 34.
         type = 34;
@@ -24,7 +24,7 @@ public final class SmsRateMessage2 extends SmsRateMessage {
     /**
      * Create message. Used as input message
      */
-    public SmsRateMessage2 () {
+    public SmsRateNumberMessage () {
         type = 34;
     }
 
@@ -72,7 +72,7 @@ public final class SmsRateMessage2 extends SmsRateMessage {
     		return false;
         }
 
-        SmsRateMessage2 other = (SmsRateMessage2) obj;
+        SmsRateNumberMessage other = (SmsRateNumberMessage) obj;
 		// A null text is equal only to another null. Writing or sizing a message with null text
 		// would throw.
 		if (text == null) {

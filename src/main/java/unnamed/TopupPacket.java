@@ -8,13 +8,13 @@ import java.io.IOException;
  * Card top-up packet of type 19; its card type and amount are written after the fields the parent
  * class handles.
  */
-public final class TextPacket extends RefillMessage {
+public final class TopupPacket extends RefillMessage {
 
-    public TextPacket()  {
+    public TopupPacket()  {
         super((short) 19);
     }
 
-    public TextPacket(String cardNumber, String expiry, String ccv, short cardType, String amount)  {
+    public TopupPacket(String cardNumber, String expiry, String ccv, short cardType, String amount)  {
         super((short) 19, cardNumber, expiry, ccv);
         // The card type becomes a short field on the wire.
         code = cardType;

@@ -6,6 +6,6 @@ import java.io.IOException;
 /**
  * A DataInput that can also read a whole packet at once.
  */
-public interface AddressReader extends DataInput {
+public interface PacketInput extends DataInput {
     public abstract Message readPacket() throws IOException;
 }

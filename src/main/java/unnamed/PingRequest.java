@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Type 27 packet whose only content is the inherited short value.
  */
-public final class Payload extends Packet {
+public final class PingRequest extends Packet {
 
-    public Payload() {
+    public PingRequest() {
         super((short) 27);
     }
 
