@@ -69,9 +69,9 @@ public final class AppLog implements CommandListener
 	{
 		// 50 is the cap that saveMessage enforces, shown as the denominator in the title.
 		String messageCount = Integer.toString (50);
-		String enabledCount = Integer.toString(messages.size());
+		String entryCount = Integer.toString(messages.size());
 
-		logList.setTitle ("Appl. log (" + enabledCount + "/" + messageCount + ")");
+		logList.setTitle ("Appl. log (" + entryCount + "/" + messageCount + ")");
 	}
 
 	/**
@@ -92,8 +92,8 @@ public final class AppLog implements CommandListener
 
 			StringItem item = new StringItem ("", "");
 
-			item.setText(entry.key + "\n" + new Date(entry.timestamp) +
-				 "\n" + entry.value);
+			item.setText(entry.source + "\n" + new Date(entry.timestamp) +
+				 "\n" + entry.text);
 
 			item.setFont(RavenMIDlet.getFont());
 			detailForm.append(item);
@@ -103,18 +103,18 @@ public final class AppLog implements CommandListener
 
 			// A first read marks the entry read, saves it when persisting, and replaces the list
 			// row with a read icon and a one-line preview.
-			if(!entry.enabled)
+			if(!entry.read)
 			{
-				entry.setEnabled(true);
+				entry.setRead(true);
 				if(logMode == 0)
 				{
 					rs = new AccountStore("log");
-					AccountStore.writeObjectToRecord(entry, "log", entry.type);
+					AccountStore.writeObjectToRecord(entry, "log", entry.recordId);
 				}
 				logList.delete(index);
 
 				StringBuffer sb = new StringBuffer();
-				sb.append(entry.value);
+				sb.append(entry.text);
 
 				char [] buff = new char[sb.length()];
 
@@ -124,7 +124,7 @@ public final class AppLog implements CommandListener
 						buff[i] = ' ';
 
 				String trValue = String.valueOf(buff).trim();
-				trValue = entry.key + "..." + trValue;
+				trValue = entry.source + "..." + trValue;
 				logList.insert(index, trValue, icon);
 
 				// The entry is removed and inserted again at the same index so messages stays
@@ -213,10 +213,10 @@ public final class AppLog implements CommandListener
 			try {
 			byte[] rec = rs.getRecord(i);
 				LogEntry entry = (LogEntry)AccountStore.readObject(rec);
-				entry.type = i;
+				entry.recordId = i;
 
 				messages.addElement(entry);
-				logList.append(entry.key + "..." + entry.value.replace('\n', ' ').trim(), entry.enabled ? icon : unreadIcon);
+				logList.append(entry.source + "..." + entry.text.replace('\n', ' ').trim(), entry.read ? icon : unreadIcon);
 			} catch (Exception e) {
 				// A record that cannot be read is left out and the load goes on.
 				e.printStackTrace();
@@ -252,7 +252,7 @@ public final class AppLog implements CommandListener
 			if(logMode == 0)
 			{
 				rs = new AccountStore("log");
-				rs.deleteRecord(entry.type);
+				rs.deleteRecord(entry.recordId);
 			}
 			messages.removeElementAt(index);
 			logList.delete(index);
@@ -343,9 +343,9 @@ public final class AppLog implements CommandListener
             {
                 source = source.substring(0, source.indexOf("Exception"));
             }
-            entry.setKey(source);
+            entry.setSource(source);
             String detail = (t != null ? t.getMessage() : "");
-			entry.setValue(detail + "\n" + message);
+			entry.setText(detail + "\n" + message);
 
 			synchronized("log"){
 				if(logMode == 0)
@@ -376,13 +376,13 @@ public final class AppLog implements CommandListener
                     /* remove last record from Log*/
 
                     LogEntry lastEntry = (LogEntry) messages.elementAt(messages.size() - 1);
-                    rs.deleteRecord(lastEntry.type);
+                    rs.deleteRecord(lastEntry.recordId);
                     messages.removeElementAt(messages.size() - 1);
                 }
 
 
                 int messageId = rs.addObject(entry);
-                entry.type = messageId;
+                entry.recordId = messageId;
             } catch (IOException e) {
                 // Printed only: logging it would call saveMessage again, which can fail the same way.
                 System.out.println("Error Insert Serialize Log message.");

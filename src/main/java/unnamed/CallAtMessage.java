@@ -5,24 +5,24 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 /**
- * Set call reminder and notify user by specified number.
+ * Call a number and connect it to the user, who is called back at the given number.
  * 
  */
 public final class CallAtMessage extends PhoneNumberMessage {
 
-    private String number;
+    private String callbackNumber;
 
     /**
      * Construct new call at request with specified parameters
      * 
-     * @param callTime time to notify user at
-     * @param number phone number by which user will be notified
+     * @param destination phone number to call
+     * @param callbackNumber phone number at which the user is called back
      */
-    public CallAtMessage(final String callTime, final String number) {
+    public CallAtMessage(final String destination, final String callbackNumber) {
         // Runs the no-arg constructor first so the type code 16 is set before the fields.
         this ();
-        super.number = callTime;
-        this.number = number;
+        super.number = destination;
+        this.callbackNumber = callbackNumber;
     }
 
     /**
@@ -34,23 +34,23 @@ public final class CallAtMessage extends PhoneNumberMessage {
     }
 
     /**
-     * The base class reads its value field first, then the notification number follows.
+     * The base class reads the number to call first, then the call-back number follows.
      */
     public final void readFrom(final DataInput in) throws IOException {
         super.readFrom(in);
-        this.number = in.readUTF();
+        this.callbackNumber = in.readUTF();
     }
 
     public final void writeTo(final DataOutput out) throws IOException {
         super.writeTo(out);
-        out.writeUTF(this.number);
+        out.writeUTF(this.callbackNumber);
     }
 
     /**
-     * Two bytes for the writeUTF length prefix plus one per char of number; a null number throws.
+     * Two bytes of writeUTF length prefix plus one per char; a null call-back number throws.
      */
     public final short size() {
-        return (short) (super.size() + 2 + this.number.length());
+        return (short) (super.size() + 2 + this.callbackNumber.length());
     }
 
     public final String toString() {
@@ -58,7 +58,7 @@ public final class CallAtMessage extends PhoneNumberMessage {
             .append("CALL AT [")
             .append(super.number)
             .append(',')
-            .append(this.number)
+            .append(this.callbackNumber)
             .append(']')
             .toString();
     }
@@ -66,7 +66,7 @@ public final class CallAtMessage extends PhoneNumberMessage {
     public final int hashCode() {
         final int prime = 31;
         int hash = super.hashCode();
-        return prime * hash + ((this.number == null) ? 0 : this.number.hashCode());
+        return prime * hash + ((this.callbackNumber == null) ? 0 : this.callbackNumber.hashCode());
     }
 
     /**
@@ -83,12 +83,12 @@ public final class CallAtMessage extends PhoneNumberMessage {
             return false;
         }
         final CallAtMessage other = (CallAtMessage) obj;
-        if (this.number == null) {
-            if (other.number != null) {
+        if (this.callbackNumber == null) {
+            if (other.callbackNumber != null) {
                 return false;
             }
         }
-        else if (!this.number.equals(other.number)) {
+        else if (!this.callbackNumber.equals(other.callbackNumber)) {
             return false;
         }
         return true;

@@ -103,7 +103,7 @@ public final class CallHistoryList extends List implements CommandListener, Init
             // The returned id is kept as priority, and deleteRecord later uses it to remove the
             // stored copy.
             final int priority = st.addObject(entry);
-            entry.priority = priority;
+            entry.recordId = priority;
             CallHistoryList.history.insertElementAt(entry, 0);
             if (entry.hasHost) {
                 this.insert(0, entry.name + " @ " + entry.host, this.callAtImage);
@@ -248,7 +248,7 @@ public final class CallHistoryList extends List implements CommandListener, Init
                 // later.
                 final int id = enumeration.nextRecordId();
                 final HistoryEntry entry = (HistoryEntry) AccountStore.readObject(recordStore.getRecord(id));
-                entry.priority = id;
+                entry.recordId = id;
                 if (entry.hasHost) {
                     this.insert(index, entry.name + " @ " + entry.host, this.callAtImage);
                 } else {
@@ -291,7 +291,7 @@ public final class CallHistoryList extends List implements CommandListener, Init
             CallHistoryList.history.removeElementAt(i);
             this.delete(i);
             st = new AccountStore("call_history");
-            st.deleteRecord(record.priority);
+            st.deleteRecord(record.recordId);
         } catch (RecordStoreException e) {
             this.eventProcessor.handle(AlertFactory.createAlert(e.getMessage(), AlertType.ERROR, this, Alert.FOREVER));
         } finally {

@@ -19,7 +19,7 @@ public final class HistoryEntry implements Persistable
 	/** 
 	 * Object not persisted.
 	 */
-	public transient int priority;
+	public transient int recordId;
 	
 	/**
 	 * true if host is present.
@@ -79,9 +79,9 @@ public final class HistoryEntry implements Persistable
 		// Priority shows only when nonzero; it is transient and is 0 after readFrom.
 		String str = "";
 		
-		if (this.priority != 0)
+		if (this.recordId != 0)
 		{
-			str += this.priority + "|";
+			str += this.recordId + "|";
 		}
 		
 		if (null != this.host)

@@ -9,12 +9,12 @@ import java.io.IOException;
  */
 public final class LogEntry implements Persistable {
     
-    public int type;
-    public String key;
-    public String value;
+    public int recordId;
+    public String source;
+    public String text;
     public byte[] data;
     public long timestamp;
-    public boolean enabled;
+    public boolean read;
     
     public boolean dirty = false;
     
@@ -25,28 +25,28 @@ public final class LogEntry implements Persistable {
         this.timestamp = System.currentTimeMillis();
     }
     
-    public final void setEnabled(boolean enabled) {
+    public final void setRead(boolean read) {
         this.dirty = true;
-        this.enabled = enabled;
+        this.read = read;
     }
     
-    public final void setKey(String key) {
+    public final void setSource(String source) {
         this.dirty = true;
-        this.key = key;
+        this.source = source;
     }
     
-    public final void setValue(String value) {
+    public final void setText(String text) {
         this.dirty = true;
-        this.value = value;
+        this.text = text;
     }
 
     public final String toString() {
-    	return ""+this.key+"|"+this.value+"|"+this.timestamp+"|"+this.enabled;
+    	return ""+this.source+"|"+this.text+"|"+this.timestamp+"|"+this.read;
     }
     
     /**
      * Field order must mirror writeTo: data flag, optional length and bytes, timestamp, dirty,
-     * value, enabled, type, key.
+     * text, read, recordId, source.
      */
     public final void readFrom(DataInputStream in) throws IOException {
     	int i=0;
@@ -61,10 +61,10 @@ public final class LogEntry implements Persistable {
     	this.timestamp=in.readLong();
     	// The dirty flag is restored exactly as it was written.
     	this.dirty=in.readBoolean();
-    	this.value=(String)StringIo.readObject(in);
-    	this.enabled=in.readBoolean();
-    	this.type=in.readInt();
-    	this.key=(String)StringIo.readObject(in);
+    	this.text=(String)StringIo.readObject(in);
+    	this.read=in.readBoolean();
+    	this.recordId=in.readInt();
+    	this.source=(String)StringIo.readObject(in);
 	}
 
 	public final void writeTo(DataOutputStream out) throws IOException {
@@ -80,10 +80,10 @@ public final class LogEntry implements Persistable {
         }
     	out.writeLong(this.timestamp);
     	out.writeBoolean(this.dirty);
-    	StringIo.writeObject(this.value,out);
-    	out.writeBoolean(this.enabled);
-    	out.writeInt(this.type);
-    	StringIo.writeObject(this.key,out);
+    	StringIo.writeObject(this.text,out);
+    	out.writeBoolean(this.read);
+    	out.writeInt(this.recordId);
+    	StringIo.writeObject(this.source,out);
 	}
    
 }

@@ -12,10 +12,10 @@ public class LoginRequest extends Message {
      * Fields start as empty strings so a default-constructed request can be sized and written
      * without null handling.
      */
-    public String userName = "", 
-            contact = "", 
-            passcode = "",
-            reference = "";
+    public String msisdn = "", 
+            distributorName = "", 
+            productName = "",
+            localeName = "";
     
     private String extraInfo = "";
     
@@ -24,68 +24,68 @@ public class LoginRequest extends Message {
     }
     
     public LoginRequest(
-            String userName, 
-            String contact, 
-            String passcode, 
-            String reference) {
-    	this(userName, contact, passcode, reference, "");
+            String msisdn, 
+            String distributorName, 
+            String productName, 
+            String localeName) {
+    	this(msisdn, distributorName, productName, localeName, "");
     }
 
     /**
-     * Parameter order is userName, contact, passcode, reference, but the wire order below puts
-     * passcode before contact.
+     * Parameter order is msisdn, distributorName, productName, localeName, but the wire order
+     * below puts productName before distributorName.
      */
     public LoginRequest(
-            String userName, 
-            String contact, 
-            String passcode, 
-            String reference,
+            String msisdn, 
+            String distributorName, 
+            String productName, 
+            String localeName,
             String extraInfo) {
         this();
-        this.userName = userName;
-        this.contact = contact;
-        this.passcode = passcode;
-        this.reference = reference;
+        this.msisdn = msisdn;
+        this.distributorName = distributorName;
+        this.productName = productName;
+        this.localeName = localeName;
         this.extraInfo = extraInfo;
     }
 
     /**
-     * Must read in exactly the order writeTo writes: userName, passcode, contact, reference,
+     * Must read in exactly the order writeTo writes: msisdn, productName, distributorName, localeName,
      * extraInfo.
      */
     public void readFrom(DataInput in) throws IOException {
         super.readFrom(in);
-        userName = in.readUTF();
-        passcode = in.readUTF();
-        contact = in.readUTF();
-        reference = in.readUTF();
+        msisdn = in.readUTF();
+        productName = in.readUTF();
+        distributorName = in.readUTF();
+        localeName = in.readUTF();
         extraInfo = in.readUTF();
     }
 
     public void writeTo(DataOutput out) throws IOException {
         super.writeTo(out);
-        out.writeUTF(userName);
-        out.writeUTF(passcode);
-        out.writeUTF(contact);
-        out.writeUTF(reference);
+        out.writeUTF(msisdn);
+        out.writeUTF(productName);
+        out.writeUTF(distributorName);
+        out.writeUTF(localeName);
         out.writeUTF(extraInfo);
     }
 
     /**
-     * 10 covers the two-byte length prefix of each of the five strings, so userName "bob" with the
+     * 10 covers the two-byte length prefix of each of the five strings, so msisdn "bob" with the
      * rest empty gives super.size() + 13. The cast to short wraps above 32767.
      */
     public short size() {
-        return (short) (super.size() + 10 + userName.length() + passcode.length() + contact.length() + reference.length() + extraInfo.length());
+        return (short) (super.size() + 10 + msisdn.length() + productName.length() + distributorName.length() + localeName.length() + extraInfo.length());
     }
 
     public String toString() {
         StringBuffer b = new StringBuffer(256);
         b.append("REGISTER [");
-        b.append(userName).append(',');
-        b.append(passcode).append(',');
-        b.append(contact).append(',');
-        b.append(reference).append(',');
+        b.append(msisdn).append(',');
+        b.append(productName).append(',');
+        b.append(distributorName).append(',');
+        b.append(localeName).append(',');
         b.append(extraInfo);
         b.append(']');
         return b.toString();
@@ -96,11 +96,11 @@ public class LoginRequest extends Message {
      */
     public int hashCode() {
         int result = super.hashCode();
-        result = 31 * result + (contact == null ? 0 : contact.hashCode());
-        result = 31 * result + (reference == null ? 0 : reference.hashCode());
-        result = 31 * result + (userName == null ? 0 : userName.hashCode());
+        result = 31 * result + (distributorName == null ? 0 : distributorName.hashCode());
+        result = 31 * result + (localeName == null ? 0 : localeName.hashCode());
+        result = 31 * result + (msisdn == null ? 0 : msisdn.hashCode());
         result = 31 * result + (extraInfo == null ? 0 : extraInfo.hashCode());
-        result = 31 * result + (passcode == null ? 0 : passcode.hashCode());
+        result = 31 * result + (productName == null ? 0 : productName.hashCode());
         return result;
     }
 
@@ -112,30 +112,30 @@ public class LoginRequest extends Message {
         if (getClass() != obj.getClass())
             return false;
         final LoginRequest other = (LoginRequest) obj;
-        if (contact == null) {
-            if (other.contact != null)
+        if (distributorName == null) {
+            if (other.distributorName != null)
                 return false;
-        } else if (!contact.equals(other.contact))
+        } else if (!distributorName.equals(other.distributorName))
             return false;
-        if (reference == null) {
-            if (other.reference != null)
+        if (localeName == null) {
+            if (other.localeName != null)
                 return false;
-        } else if (!reference.equals(other.reference))
+        } else if (!localeName.equals(other.localeName))
             return false;
-        if (userName == null) {
-            if (other.userName != null)
+        if (msisdn == null) {
+            if (other.msisdn != null)
                 return false;
-        } else if (!userName.equals(other.userName))
+        } else if (!msisdn.equals(other.msisdn))
             return false;
         if (extraInfo == null) {
             if (other.extraInfo != null)
                 return false;
         } else if (!extraInfo.equals(other.extraInfo))
             return false;
-        if (passcode == null) {
-            if (other.passcode != null)
+        if (productName == null) {
+            if (other.productName != null)
                 return false;
-        } else if (!passcode.equals(other.passcode))
+        } else if (!productName.equals(other.productName))
             return false;
         return true;
     }

@@ -18,14 +18,14 @@ public class RefillMessage extends Message {
 
     public RefillMessage (
             short type,
-            String bn,
-            String mcid,
-            String cc
+            String voucherNumber,
+            String accessCode,
+            String serialNumber
         ) {
         this(type);
-        voucherNumber = bn;
-        accessCode = mcid;
-        serialNumber = cc;
+        this.voucherNumber = voucherNumber;
+        this.accessCode = accessCode;
+        this.serialNumber = serialNumber;
     }
 
     public void readFrom(DataInput in) throws IOException {
@@ -53,13 +53,13 @@ public class RefillMessage extends Message {
         int len = (null != voucherNumber ? voucherNumber.length() : 0);
         // Masks all but the last four digits of the voucher; lengths 4 to 20 only. For example,
         // length 10 gives six asterisks followed by the last four digits.
-        String bn = (len == 0   ? "**Empty**" :
+        String masked = (len == 0   ? "**Empty**" :
             len <  4    ? "**Too short**" :
             len >  20   ? "**Too long**" :
             ("****************".substring(20 - len) + voucherNumber.substring(len - 4)));
 
         return new StringBuffer(256).append("REFILL [")
-            .append(bn).append(',')
+            .append(masked).append(',')
             .append(accessCode).append(',')
             .append(serialNumber).append(',')
             .toString();

@@ -19,8 +19,8 @@ public final class RegistrationRequest extends LoginRequest {
         type = 35;
     }
 
-    public RegistrationRequest(String msisdn, String displayName, String operatorName, String channelName, String key, String username, String password, String firstName, String lastName, String email) {
-        super(msisdn, displayName, operatorName, channelName, key);
+    public RegistrationRequest(String msisdn, String distributorName, String productName, String localeName, String key, String username, String password, String firstName, String lastName, String email) {
+        super(msisdn, distributorName, productName, localeName, key);
         type = 35;
         this.username = username;
         this.password = password;
@@ -33,10 +33,10 @@ public final class RegistrationRequest extends LoginRequest {
         StringBuffer buffer = new StringBuffer(256);
         // The password is left out of the text form.
         buffer.append("CREATE_ACCOUNT [").append(username).append("] ");
-        buffer.append("distributorName [").append(contact).append("] ");
-        buffer.append("productName [").append(passcode).append("] ");
-        buffer.append("localeName [").append(reference).append("] ");
-        buffer.append("msisdn [").append(userName).append("] ");
+        buffer.append("distributorName [").append(distributorName).append("] ");
+        buffer.append("productName [").append(productName).append("] ");
+        buffer.append("localeName [").append(localeName).append("] ");
+        buffer.append("msisdn [").append(msisdn).append("] ");
         buffer.append("firstName [").append(firstName).append("] ");
         buffer.append("lastName [").append(lastName).append("] ");
         buffer.append("email [").append(email);

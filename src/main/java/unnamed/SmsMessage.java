@@ -5,15 +5,15 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public final class SmsMessage extends Packet {
-	private String number;
-	private String body;
-	private String extra;
+	private String sender;
+	private String recipient;
+	private String text;
 
-	public SmsMessage(String number, String body, String extra) {
+	public SmsMessage(String sender, String recipient, String text) {
 		this();
-		this.number = number;
-		this.body = body;
-		this.extra = extra;
+		this.sender = sender;
+		this.recipient = recipient;
+		this.text = text;
 	}
 
 	public SmsMessage() {
@@ -23,25 +23,25 @@ public final class SmsMessage extends Packet {
 
 	public final void readFrom(DataInput in) throws IOException {
 		super.readFrom(in);
-		number = in.readUTF();
-		body = in.readUTF();
-		extra = in.readUTF();
+		sender = in.readUTF();
+		recipient = in.readUTF();
+		text = in.readUTF();
 	}
 
 	public final void writeTo(DataOutput out) throws IOException {
 		super.writeTo(out);
-		// Written in the same order readFrom reads them: number, body, extra.
-		out.writeUTF(number);
-		out.writeUTF(body);
-		out.writeUTF(extra);
+		// Written in the same order readFrom reads them: sender, recipient, text.
+		out.writeUTF(sender);
+		out.writeUTF(recipient);
+		out.writeUTF(text);
 	}
 
 	/**
 	 * Size estimate used to presize buffers. The +6 matches three two-byte UTF length prefixes;
-	 * extra is counted at four bytes per char. The cast truncates very large totals.
+	 * text is counted at four bytes per char. The cast truncates very large totals.
 	 */
 	public final short size() {
-		return (short) (super.size() + 6 + number.length() + body.length() + 4 * extra.length());
+		return (short) (super.size() + 6 + sender.length() + recipient.length() + 4 * text.length());
 	}
 
 	public final String toString() {
@@ -50,11 +50,11 @@ public final class SmsMessage extends Packet {
 		buffer.append("SMS#");
 		buffer.append(value);
 		buffer.append(" [");
-		buffer.append(number);
+		buffer.append(sender);
 		buffer.append(',');
-		buffer.append(body);
+		buffer.append(recipient);
 		buffer.append(',');
-		buffer.append(extra);
+		buffer.append(text);
 		buffer.append(']');
 		return buffer.toString();
 	}
@@ -62,9 +62,9 @@ public final class SmsMessage extends Packet {
 	public final int hashCode() {
 		final int prime = 31;
 		int result = super.hashCode();
-		result = prime * result + ((number == null) ? 0 : number.hashCode());
-		result = prime * result + ((body == null) ? 0 : body.hashCode());
-		result = prime * result + ((extra == null) ? 0 : extra.hashCode());
+		result = prime * result + ((sender == null) ? 0 : sender.hashCode());
+		result = prime * result + ((recipient == null) ? 0 : recipient.hashCode());
+		result = prime * result + ((text == null) ? 0 : text.hashCode());
 		return result;
 	}
 
@@ -76,20 +76,20 @@ public final class SmsMessage extends Packet {
 		if (getClass() != obj.getClass())
 			return false;
 		SmsMessage other = (SmsMessage) obj;
-		if (number == null) {
-			if (other.number != null)
+		if (sender == null) {
+			if (other.sender != null)
 				return false;
-		} else if (!number.equals(other.number))
+		} else if (!sender.equals(other.sender))
 			return false;
-		if (body == null) {
-			if (other.body != null)
+		if (recipient == null) {
+			if (other.recipient != null)
 				return false;
-		} else if (!body.equals(other.body))
+		} else if (!recipient.equals(other.recipient))
 			return false;
-		if (extra == null) {
-			if (other.extra != null)
+		if (text == null) {
+			if (other.text != null)
 				return false;
-		} else if (!extra.equals(other.extra))
+		} else if (!text.equals(other.text))
 			return false;
 		return true;
 	}

@@ -17,12 +17,12 @@ public final class TopupPacket extends RefillMessage {
     public TopupPacket(String cardNumber, String expiry, String ccv, short cardType, String amount)  {
         super((short) 19, cardNumber, expiry, ccv);
         // The card type becomes a short field on the wire.
-        code = cardType;
-        text = amount;
+        this.cardType = cardType;
+        this.amount = amount;
     }
 
     public final String toString() {
-        return new StringBuffer(super.toString()).append(code).append(',').append(text).append(']').toString();
+        return new StringBuffer(super.toString()).append(cardType).append(',').append(amount).append(']').toString();
     }
 
     /**
@@ -30,24 +30,24 @@ public final class TopupPacket extends RefillMessage {
      */
     public final void readFrom(DataInput in) throws IOException {
         super.readFrom(in);
-        code = in.readShort();
-        text = in.readUTF();
+        cardType = in.readShort();
+        amount = in.readUTF();
     }
 
     public final void writeTo(DataOutput out) throws IOException {
         super.writeTo(out);
-        out.writeShort(code);
-        out.writeUTF(text);
+        out.writeShort(cardType);
+        out.writeUTF(amount);
     }
 
     public final short size() {
-        // Adds 2 for the short and 2 for the UTF length prefix, plus text.length(); that count is
+        // Adds 2 for the short and 2 for the UTF length prefix, plus amount.length(); that count is
         // right only for ASCII, because writeUTF uses more than one byte for other characters. For
         // example, "2" adds 2 + 2 + 1 = 5.
         return (short) (super.size() + 4 +
-            text.length());
+            amount.length());
     }
 
-    private short code;
-    private String text;
+    private short cardType;
+    private String amount;
 }
