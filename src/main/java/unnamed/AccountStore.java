@@ -83,7 +83,6 @@ public final class AccountStore {
                 bytes = re.nextRecord();
             }
 
-            bytes = (bytes == null) ? null : bytes;
 
             if (bytes == null) {
                 if (defaultString != null) {
@@ -126,7 +125,6 @@ public final class AccountStore {
                 bytes = rs.getRecord(recId);
             }
 
-            bytes = (bytes == null) ? null : bytes;
 
             if (bytes == null) {
                 try {

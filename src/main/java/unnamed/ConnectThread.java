@@ -14,7 +14,7 @@ public final class ConnectThread extends Thread {
 		TaskSequence connectTaskSeq = new TaskSequence();
 		connectTaskSeq.addTask(new BooleanTask() {
 			public final boolean evaluate() {
-				MainMenu.getEventProcessor(ConnectCommand.getOuter(ConnectThread.getOuter(ConnectThread.this))).handle(
+				MainMenu.getEventProcessor(ConnectCommand.getOuter(outer)).handle(
 						new Event(4, new Object[] {null}));
 				
 				// Returning true lets the sequence move on to the connect step.
@@ -24,15 +24,11 @@ public final class ConnectThread extends Thread {
 		connectTaskSeq.addTask(MainMenu.getConnectTask(ConnectCommand.getOuter(outer)));
 		connectTaskSeq.addTask(new BooleanTask() {
 			public final boolean evaluate() {
-				MainMenu.getEventProcessor(ConnectCommand.getOuter(ConnectThread.getOuter(ConnectThread.this))).handle(
+				MainMenu.getEventProcessor(ConnectCommand.getOuter(outer)).handle(
 						new Event(8));
 				return true;
 			}
 		});
 		connectTaskSeq.passes();
-	}
-
-	public static ConnectCommand getOuter(ConnectThread object) {
-		return object.outer;
 	}
 }

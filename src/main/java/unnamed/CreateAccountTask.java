@@ -20,7 +20,7 @@ public final class CreateAccountTask extends BlockingTask implements Initializab
     public final boolean evaluate() {
         Account account = Account.getInstance();
         if(!settings.getGuid().equals("") || !account.createAccount) {
-            AppLog.log((new StringBuffer()).append(this).append(" - skipped").toString());
+            AppLog.log(this + " - skipped");
             complete(true);
         } else {
             connectorHandler.sendRegistration();

@@ -15,7 +15,7 @@ public final class CreateAccountTaskSequence extends SuccessTaskSequence {
 		// Fires event 4 before the connection test and account creation steps.
 		addTask(new BooleanTask() {
 			public final boolean evaluate() {
-				InitTaskSequence.getEventProcessor(CreateAccountTaskSequence.getOuter(CreateAccountTaskSequence.this)).handle(
+				InitTaskSequence.getEventProcessor(outer).handle(
 						new Event(4, new Object[] {null}));
 				return true;
 			}
@@ -27,8 +27,8 @@ public final class CreateAccountTaskSequence extends SuccessTaskSequence {
 		// login, so it is recorded only if every earlier step got this far.
 		addTask(new BooleanTask() {
 			public final boolean evaluate() {
-				InitTaskSequence.getConnectTask(CreateAccountTaskSequence.getOuter(CreateAccountTaskSequence.this)).skipNext();
-				InitTaskSequence.getSettings(CreateAccountTaskSequence.getOuter(CreateAccountTaskSequence.this)).setLoggedOnce();
+				InitTaskSequence.getConnectTask(outer).skipNext();
+				InitTaskSequence.getSettings(outer).setLoggedOnce();
 				return true;
 			}
 		});
@@ -45,9 +45,5 @@ public final class CreateAccountTaskSequence extends SuccessTaskSequence {
 
 	public final String toString() {
 		return "CreateAccountTaskSequence";
-	}
-
-	public static InitTaskSequence getOuter(CreateAccountTaskSequence object) {
-		return object.outer;
 	}
 }

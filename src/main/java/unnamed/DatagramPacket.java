@@ -52,7 +52,7 @@ public final class DatagramPacket extends Packet {
     }
 
     public final String toString() {
-        return (new StringBuffer()).append("DATAGRAM#").append(super.value).append('@').append(HexCodec.toHex(payload)).append('[').append(peer).append(']').toString();
+        return "DATAGRAM#" + super.value + '@' + HexCodec.toHex(payload) + '[' + peer + ']';
     }
 
     public final void readFrom(final DataInput d) throws IOException {

@@ -200,9 +200,9 @@ public final class PacketFactory implements PacketCreator {
     /**
      * Registering an existing code replaces its earlier creator, because Hashtable.put overwrites.
      */
-    private PacketFactory register(final short type, final PacketCreator crator) {
+    private PacketFactory register(final short type, final PacketCreator creator) {
         final Short key = new Short(type);
-        creators.put(key, crator);
+        creators.put(key, creator);
         return this;
     }
 
@@ -213,8 +213,8 @@ public final class PacketFactory implements PacketCreator {
     public final Message create(final short type) {
         try {
             final Short key = new Short(type);
-            final PacketCreator crator = (PacketCreator)creators.get(key);
-            final Message packet = crator.create(type);
+            final PacketCreator creator = (PacketCreator)creators.get(key);
+            final Message packet = creator.create(type);
             return packet;
         } catch (final Exception e) {
             return null;

@@ -89,10 +89,10 @@ public final class PacketReader implements PacketInput {
         if (headerPending) {
             short signature = readShort();
             if (0x2007 != signature)
-                throw new ProtocolException((new StringBuffer()).append("Invalid signature: 0x").append(Integer.toHexString(signature)).toString());
+                throw new ProtocolException("Invalid signature: 0x" + Integer.toHexString(signature));
             length = readShort();
             if (length > 1024 || length < 0)
-                throw new ProtocolException((new StringBuffer()).append("Invalid length: ").append(length).toString());
+                throw new ProtocolException("Invalid length: " + length);
             byte body[] = new byte[length];
             readFully(body);
             PacketReader br = new PacketReader(new ByteArrayInputStream(body));
@@ -104,7 +104,7 @@ public final class PacketReader implements PacketInput {
         // Null means the type is unknown, and this reports it as a ProtocolException.
         Message packet = packetFactory.create(packetType);
         if (null == packet)
-            throw new ProtocolException((new StringBuffer()).append("Invalid packet type: ").append(packetType).toString());
+            throw new ProtocolException("Invalid packet type: " + packetType);
         packet.readFrom(this);
         return packet;
     }

@@ -71,13 +71,13 @@ public class Settings implements Initializable {
      * changes. The mode is stored either way as decimal text, so mode 2 is stored as "2".
      */
     public final void setConnectionMode(int value, boolean informListeners) throws RecordStoreException {
-        AppLog.log((new StringBuffer()).append("setSelectedConnMode() ").append(value).toString());
+        AppLog.log("setSelectedConnMode() " + value);
         int oldConnectionMode = getConnectionMode();
         if(informListeners && oldConnectionMode != value) {
             AppLog.log("Connection settings have changed. Disconnecting");
             connectorHandler.disconnect();
         }
-        byte valueStr[] = (new StringBuffer()).append(value).append("").toString().getBytes();
+        byte valueStr[] = (value + "").getBytes();
         AccountStore.writeBytes("data_bearer", valueStr);
     }
 
@@ -91,7 +91,7 @@ public class Settings implements Initializable {
     }
 
     public final void updateDataBearer(int value) throws RecordStoreException {
-        AppLog.log((new StringBuffer()).append("updateDataBrearer(").append(value).append(")").toString());
+        AppLog.log("updateDataBrearer(" + value + ")");
         // Stores the mode without disconnecting, then notifies listeners.
         setConnectionMode(value, false);
         notifyListeners();
@@ -175,7 +175,7 @@ public class Settings implements Initializable {
         String failedUrlsAsString = AccountStore.readString("fail_http_url_list", "");
         String failedUrlListAsString;
         if(!failedUrlsAsString.equals(""))
-            failedUrlListAsString = (new StringBuffer()).append(failedUrlsAsString).append(",").append(failedUrl).toString();
+            failedUrlListAsString = failedUrlsAsString + "," + failedUrl;
         else
             failedUrlListAsString = failedUrl;
         try { 
@@ -197,7 +197,7 @@ public class Settings implements Initializable {
             notifyListeners();
             break;
         default:
-            System.out.println((new StringBuffer()).append("UNKNOWN PACKET ").append(message.toString()).toString());
+            System.out.println("UNKNOWN PACKET " + message.toString());
             break;
         }
     }

@@ -15,10 +15,7 @@ public final class SmsWakeupTask extends BooleanTask implements Initializable {
         if(isSuccess) {
             display.setCurrent(mainView.getDisplayable());
         }
-        if (!isSuccess)
-            return true;
-        else
-            return false;
+        return !isSuccess;
     }
 
     public final String toString() {
