@@ -64,7 +64,6 @@ public final class MailMessage implements Persistable {
     }
 
     public final String toString() {
-        String size = null;
 
         String shortBody;
         // Bodies longer than 30 characters are cut to 29 characters plus "...". A null body would

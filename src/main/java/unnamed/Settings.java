@@ -83,10 +83,9 @@ public class Settings implements Initializable {
 
     public final int getConnectionMode() {
     	
-    	int connType = 0;
     	// A missing record reads as mode 0. Stored text that is not a number throws
     	// NumberFormatException.
-    	connType = Integer.parseInt(AccountStore.readString("data_bearer", "0"));
+    	int connType = Integer.parseInt(AccountStore.readString("data_bearer", "0"));
         return connType;
     }
 
@@ -210,8 +209,7 @@ public class Settings implements Initializable {
      * Enabled when no record exists. Any stored non-zero number also counts as enabled.
      */
     public final boolean isNetworkTestEnabled() {
-        int networkTest = 1;
-        networkTest = Integer.parseInt(AccountStore.readString("networkTest", "1"));
+        int networkTest = Integer.parseInt(AccountStore.readString("networkTest", "1"));
         return networkTest != 0;
     }
 
